@@ -1,0 +1,120 @@
+package com.torrevan.logic.login.thirdparty;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.ErrorTipsUtils;
+import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.util.LoginHelper;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+public class QQLogin {
+
+    public static class QQLoginInstance {
+        private static final QQLogin INSTANCE = new QQLogin();
+
+        private QQLoginInstance() {
+        }
+    }
+
+    public static QQLogin getInstance() {
+        return QQLogin.QQLoginInstance.INSTANCE;
+    }
+
+    private Tencent mTencent;
+    private Activity mActivity;
+    private String mNickNameStr = null;
+    private String openIdStr;
+
+    private QQLogin() {
+    }
+
+    public IUiListener mListener = new IUiListener() {
+
+        @Override
+        public void onWarning(int arg0) {
+        }
+
+        public void onComplete(Object response) {
+            JSONObject jsonObj = (JSONObject) response;
+            if (jsonObj == null) {
+                openIdStr = "";
+                return;
+            }
+            if (TextUtils.isEmpty(openIdStr)) {
+                openIdStr = jsonObj.optString("openid", "");
+            }
+            String at = jsonObj.optString("access_token", "");
+            String str_expiresIn = jsonObj.optString("expires_in");
+            LogUtils.d("openid=" + openIdStr);
+            if (!TextUtils.isEmpty(at) && !TextUtils.isEmpty(openIdStr)) {
+                mTencent.setOpenId(openIdStr);
+                mTencent.setAccessToken(at, str_expiresIn);
+            }
+            mNickNameStr = jsonObj.optString("nickname");
+            if (TextUtils.isEmpty(mNickNameStr) && mActivity != null) {
+                mNickNameStr = GetResUtils.getString(mActivity, "login_qq_player");
+                if (!TextUtils.isEmpty(openIdStr)) {
+                    qqLogin(openIdStr);
+                }
+                return;
+            } else if (mActivity != null && !TextUtils.isEmpty(mNickNameStr) && !TextUtils.isEmpty(openIdStr)) {
+                LoginHelper.qqLoginServer(mActivity, mNickNameStr, openIdStr);
+            }
+        }
+
+        public void onError(UiError error) {
+            if (mActivity != null) {
+                ErrorTipsUtils.showErrorTips(mActivity,
+                        GetResUtils.getString(mActivity, "third_party_sdk_error"),
+                        9005,
+                        error.errorMessage);
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            LogUtils.i("EDF", "用户取消QQ授权");
+        }
+
+    };
+
+    private void qqLogin(String openId) {
+        QQToken mQQAuth = mTencent.getQQToken();
+        UserInfo mInfo = new UserInfo(mActivity, mQQAuth);
+        // 用户信息结果同样交给 mListener 处理
+        mInfo.getUserInfo(mListener);
+    }
+
+
+    public void activityResult(int requestCode, int resultCode, Intent data) {
+        Tencent.onActivityResultData(requestCode, resultCode, data, mListener);
+    }
+
+    public void startQQLogin(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        this.mActivity = activity;
+        if (TextUtils.isEmpty(this.openIdStr)) {
+            Tencent.setIsPermissionGranted(true);
+            mTencent = Tencent.createInstance(Global.QQ_APPID, mActivity.getApplicationContext());
+            if (mTencent.isSessionValid()) {
+                mTencent.logout(mActivity);
+
+            }
+            mTencent.login(mActivity, "all", mListener);
+        } else {
+            qqLogin(this.openIdStr);
+        }
+    }
+}
