@@ -105,6 +105,9 @@ public class PfMgr {
                         @Override
                         public void onExit(int statusCode) {
                             switch (statusCode) {
+                                case 36:
+                                    context.finish();
+                                    break;
                                 case 37:
                                     Toast.makeText(context, "退出失败", Toast.LENGTH_LONG).show();
                                     break;
@@ -203,7 +206,7 @@ public class PfMgr {
 
                         @Override
                         public void onSwitchAccount(UToken token) {
-
+                            onLoginResult(4, token);
                         }
                     });
                 }
