@@ -101,7 +101,7 @@ public class DeviceUtils {
    public static void init(Context context){
         pakName = context.getPackageName();
         mProjectId = GUtils.getProjectId(context);
-        mChannelSortId = AssetsUtils.getChannelSortId(context);
+        mChannelSortId = String.valueOf(AssetsUtils.getChannelSortId(context));
         mSessionId = Point.getSessionId(context);
         mDeviceMode = Build.BRAND +"_"+Build.MODEL;
     }

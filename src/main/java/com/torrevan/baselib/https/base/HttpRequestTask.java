@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
 import com.torrevan.baselib.https.core.Request;
-import com.torrevan.baselib.io.google.gson.Gson;
-import com.torrevan.baselib.io.google.gson.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -73,7 +73,7 @@ public class HttpRequestTask<T> extends AsyncTask<Request, Object, T> {
         try {
             Gson gson = new Gson();
             return gson.fromJson(jsonText, type);
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             ErrorTipsUtils.showErrorTips(context.getApplicationContext(),
                     GetResUtils.getString(context.getApplicationContext(), "api_data_error"), 9003, e.getMessage());
             LogUtils.e(e,"","test log ");
