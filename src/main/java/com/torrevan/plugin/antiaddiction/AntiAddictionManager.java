@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.plugin.antiaddiction.bean.InitBean;
 import com.torrevan.plugin.antiaddiction.bean.RealNameConfigBean;
+import com.torrevan.plugin.antiaddiction.bean.TrouristDuration;
 import com.torrevan.plugin.antiaddiction.http.HttpHelper;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
 import com.torrevan.plugin.antiaddiction.util.Constant;
@@ -277,7 +278,12 @@ public class AntiAddictionManager {
             timer = null;
         }
         TouristLimitManager.stopTimer();
-        // Unlike stopHeartReport, this also resets Constant and turns tourist mode off.
+        if (timeTrackerUtils != null) {
+            timeTrackerUtils.stop();
+            timeTrackerUtils = null;
+        }
+        // Unlike stopHeartReport, this also stops the time track, resets Constant and turns
+        // tourist mode off.
         Constant.reset();
         TouristLimitManager.touristEnabled = false;
     }
@@ -369,9 +375,10 @@ public class AntiAddictionManager {
         LogUtils.i("EDF","========stopTimeTrack=====isAfterNinePM=="+timeTrackerUtils.checkInLimitTime());
         timeTrackerUtils.stop();
         // The tracker is dropped only when the limit was reached; otherwise the stopped tracker is
-        // kept.
+        // kept. Without a successful time report yet, the check goes out with zero durations.
         if (timeTrackerUtils.checkInLimitTime()) { //达限制
-            TouristLimitManager.changeState(TouristLimitManager.trouristDuration);
+            TrouristDuration duration = TouristLimitManager.trouristDuration;
+            TouristLimitManager.changeState(duration != null ? duration : new TrouristDuration(0, 0, 0));
             timeTrackerUtils = null;
         }
     }
@@ -403,17 +410,21 @@ public class AntiAddictionManager {
      */
     public void timeLimitPayTips(Activity activity, int payType, int rechAmount, AntiCallBack mAntiCallBack) {
 
-        // With NEEDPAYAUTH off, nothing is shown and the callback is not stored.
+        // With NEEDPAYAUTH off, nothing is shown, the callback is not stored and the pay flow ends
+        // at once with 9010.
         if (Constant.NEEDPAYAUTH) {  //需要实名
             this.mAntiCallBack = mAntiCallBack;
             String content = ParseTextUtils.switchCode(activity, payType, rechAmount);
-            // Empty text means no tip for this payment type and amount, and the stored callback is
-            // not used here.
+            // Empty text means no tip for this payment type and amount: the pay flow ends at once
+            // with 9010; otherwise the dialog reports 9010 when it closes.
             if (TextUtils.isEmpty(content)) { //不再提示
+                mAntiCallBack.state(9010, String.valueOf(payType));
                 return;
             }
             PayLimitTipsDialog dialog = new PayLimitTipsDialog(activity, content, ParseTextUtils.limitType); //展示提醒
             dialog.show();
+        } else {
+            mAntiCallBack.state(9010, String.valueOf(payType));
         }
     }
 

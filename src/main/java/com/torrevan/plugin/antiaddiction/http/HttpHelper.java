@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
@@ -58,6 +58,7 @@ public class HttpHelper {
                     // rather than clearing it.
                     if (!TextUtils.isEmpty(initBean.getRealNameStatus())) {
                         Constant.REAL_NAME_STATE = initBean.getRealNameStatus();
+                        Constant.REAL_NAME_ID = initBean.getRealNameId();
                     }
                     Constant.isAdult = initBean.isAdult();
                     // A missing parent-set flag is treated as true.
@@ -105,12 +106,17 @@ public class HttpHelper {
 
             }
 
-            // Failures are only logged; neither the anti callback nor the query callbacks hear
-            // about them.
+            // The anti callback does not hear about failures; the waiting query (or else the
+            // info-change) callback gets a null bean.
             @Override
             public void onFailure(ResultBean resultBean) {
                 if (resultBean != null) {
                     LogUtils.e("antiInit onFailure code= " + resultBean.getCode() + ",msg= " + resultBean.getMsg());
+                }
+                if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
+                    AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(null);
+                } else if (AntiAddictionManager.getInstance().getRealNameInfoChangeCallBack() != null) {
+                    AntiAddictionManager.getInstance().getRealNameInfoChangeCallBack().result(null);
                 }
             }
         });
