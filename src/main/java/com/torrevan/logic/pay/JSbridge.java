@@ -27,7 +27,6 @@ import com.torrevan.logic.util.ThirdBindHelper;
 import com.torrevan.logic.view.DebugPanelActivity;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
-import com.torrevan.plugin.antiaddiction.util.Constant;
 import com.jtly.jtlyanalyticsV2.Point;
 import com.jtly.jtlyanalyticsV2.utils.AliSLS;
 
@@ -107,7 +106,7 @@ public class JSbridge extends JSBridgeBase {
             Iterator<DBHelper.SdkAccount> iterator = sdkAccount.iterator();
             while (iterator.hasNext()) {
                 DBHelper.SdkAccount account = iterator.next();
-                if (account.userToken.equals(Constant.USER_TOKEN)) {
+                if (account.userToken.equals(Global.USER_TOKEN)) {
                     if (account.loginType == 1 || account.loginType == 9) {
                         account.userName = newPhone;
                         DBHelper.getDatabaseInstance(this.mActivity).updateAccount(account);
@@ -176,7 +175,7 @@ public class JSbridge extends JSBridgeBase {
             return this.returnString("zfFinishNotify");
         }
         JSONObject jsonObj = new JSONObject(jsonStr);
-        String state = jsonObj.getString("state");
+        String state = jsonObj.optString("state");
         String orderId = jsonObj.optString("orderId");
         String money = jsonObj.optString("money");
         LogUtils.e("zfFinish=" + jsonStr);
@@ -202,7 +201,7 @@ public class JSbridge extends JSBridgeBase {
                 }
             });
         }
-        PayManager.getInstance().payCallbackHandler(mActivity, Integer.parseInt(state));
+        PayManager.getInstance().payCallbackHandler(mActivity, TextUtils.isEmpty(state) ? 1 : Integer.parseInt(state));
         this.mActivity.finish();
         return this.returnString("zfFinishNotify");
     }
@@ -269,7 +268,7 @@ public class JSbridge extends JSBridgeBase {
             String channelID = com.jtly.jtlyanalyticsV2.Point.getChannelID(this.mActivity);
             String packageName = mActivity.getPackageName();
             obj.put("game_id", Global.sUniqueAppId);
-            obj.put("account_id", Global.userId);
+            obj.put("account_id", Global.USER_ID);
             if (TextUtils.isEmpty(mUsername)) {
                 obj.put("account_num", Global.userMobile);
             } else {
