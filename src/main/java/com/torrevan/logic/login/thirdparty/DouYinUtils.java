@@ -63,6 +63,7 @@ public class DouYinUtils {
     public void init(final Activity activity) {
         if (!isSupportDouYinPlugin()) {
             isInitSuccess = false;
+            return;
         }
         // Init is re-requested on every call until a success callback has set the flag; after
         // that, calls are no-ops.
@@ -156,9 +157,10 @@ public class DouYinUtils {
                     @Override
                     public void onFinish(final ResultBean<AccountPsdLoginBean> resultBeanResultBean) {
                         LogUtils.i("EDF", "getByteDanceCode onFinish=="+loginInfo);
-                        // A null result or null data ends the chain here; later steps read
-                        // getData() without further checks.
+                        // A null result or null data ends the chain here, reported to back as a
+                        // failure; later steps read getData() without further checks.
                         if (resultBeanResultBean == null || resultBeanResultBean.getData() == null) {
+                            onFailure(resultBeanResultBean);
                             return;
                         }
                         int osdkPkgType = getOSDKPkgType(activity);
@@ -189,7 +191,10 @@ public class DouYinUtils {
 
                             @Override
                             public void onFailure(String s) {
-
+                                LogUtils.e("EDF", "byteDanceGameCode onFailure");
+                                if (null != back) {
+                                    back.onFailure(1, "用户登录失败");
+                                }
                             }
                         });
 
@@ -197,7 +202,10 @@ public class DouYinUtils {
 
                     @Override
                     public void onFailure(ResultBean<AccountPsdLoginBean> resultBean) {
-
+                        LogUtils.e("EDF", "byteDanceLogin onFailure");
+                        if (null != back) {
+                            back.onFailure(1, "用户登录失败");
+                        }
                     }
                 });
 

@@ -63,11 +63,14 @@ public class QQLogin {
             mNickNameStr = jsonObj.optString("nickname");
             if (TextUtils.isEmpty(mNickNameStr) && mActivity != null) {
                 mNickNameStr = GetResUtils.getString(mActivity, "login_qq_player");
-                if (!TextUtils.isEmpty(openIdStr)) {
+                // the sign-in's answer asks for the user info; user info without a nickname logs in
+                // with the default name instead of asking again
+                if (!TextUtils.isEmpty(openIdStr) && !TextUtils.isEmpty(at)) {
                     qqLogin(openIdStr);
+                    return;
                 }
-                return;
-            } else if (mActivity != null && !TextUtils.isEmpty(mNickNameStr) && !TextUtils.isEmpty(openIdStr)) {
+            }
+            if (mActivity != null && !TextUtils.isEmpty(mNickNameStr) && !TextUtils.isEmpty(openIdStr)) {
                 LoginHelper.qqLoginServer(mActivity, mNickNameStr, openIdStr);
             }
         }

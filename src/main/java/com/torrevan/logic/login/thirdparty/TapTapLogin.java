@@ -63,6 +63,7 @@ public class TapTapLogin {
 
 
     public void tapTapLogin(Activity activity, IGameCallBack<String> callBack) {
+        init(activity);
         if (!isInitSuccess) {
             LogUtils.e("EDF", "tapTapLogin请先初始化成功后再试。");
             return;

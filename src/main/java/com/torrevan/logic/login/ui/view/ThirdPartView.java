@@ -72,7 +72,9 @@ public class ThirdPartView {
     private void weChatLogin(Activity context) {
         AliyunSLSTools.reportAliSLSLoginClick(context, "wechat", 0);
 
-        // Unlike the other providers, this start call takes no Activity.
+        // Unlike the other providers, this start call takes no Activity; the API is set up from
+        // this screen first (WeChat answers in WXEntryActivity).
+        WeChatLogin.getInstance().initWeChatLogin(context, null, null);
         WeChatLogin.getInstance().startWeChatLogin();
     }
 

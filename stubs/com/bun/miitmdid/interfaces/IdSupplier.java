@@ -1,0 +1,12 @@
+// Stand-in for the MSA device-id SDK (AAR not served); device service, not rebuilt.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
