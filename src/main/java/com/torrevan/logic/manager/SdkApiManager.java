@@ -109,6 +109,15 @@ public class SdkApiManager {
     }
 
     /**
+     * 切换账号
+     *
+     * @param activity
+     */
+    public void doSwitchAccount(Activity activity) {
+        SdkApiProxy.getIGameSdk().doSwitchAccount(activity);
+    }
+
+    /**
      * 支付
      *
      * @param activity

@@ -49,6 +49,7 @@ public class HttpExecutor {
         connection.setConnectTimeout(8000);
         connection.setReadTimeout(8000);
         connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
         if (request.getHeaders() != null && request.getHeaders().size() != 0) {
             setRequestHeaders(connection, request.getHeaders());
         }
@@ -120,6 +121,7 @@ public class HttpExecutor {
             LogUtils.d("URL == " + request.getUrl() + " Body====" + request.getBody());
 
             HttpURLConnection connection = openGetConnection(request);
+            connection.setDoOutput(true);
             connection.addRequestProperty("Content-Type", "application/json; charset=utf-8");
             dos = connection.getOutputStream();
             // Only the body is encrypted. The Content-Type above still says JSON.

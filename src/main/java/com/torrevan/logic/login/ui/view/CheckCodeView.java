@@ -251,7 +251,7 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     };
 
     private void goRetryCheckCode() {
-        SendVerifyCode sendVerifyCode = new SendVerifyCode("LOGIN", phoneNumStr);
+        SendVerifyCode sendVerifyCode = new SendVerifyCode(isBindPhone ? "BIND" : "LOGIN", phoneNumStr);
         CommonUtils.doPointClickData(mContext, "3_003_click", null, String.valueOf(Global.USER_ID));
         // The countdown restarts only when the send result is 2. Any other result leaves the retry
         // label as it is.

@@ -49,6 +49,7 @@ public class TouristView {
                     return;
                 }
                 AliyunSLSTools.reportAliSLSLoginClick(context, "guest", 0);
+                commonDialog.dismiss();
                 touristLogin(context);
 
             }

@@ -1,0 +1,5 @@
+package com.torrevan.logic.util;
+
+public interface RequestCallBack {
+    void callback(String result);
+}
