@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.utils.DBHelper;
+import com.torrevan.baselib.utils.DeviceUtils;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
@@ -24,6 +25,7 @@ import com.torrevan.logic.login.bean.request.TapTapAccountParamsBean;
 import com.torrevan.logic.login.bean.request.XjLeagueAccountParamsBean;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
+import com.torrevan.logic.login.thirdparty.MSADeviceIdUtil;
 import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
 import com.torrevan.logic.login.ui.dialog.VerificationCodeDialog;
 import com.torrevan.logic.login.ui.view.CheckCodeView;
@@ -33,6 +35,9 @@ import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.impl.LoginManager;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The backend requests of every login way and of the login-side pages. A login the backend accepts
@@ -281,8 +286,11 @@ public class LoginHelper {
 
     /** The first start's activation report, with the device's OAID; sent once per install. */
     public static void activationReport(final Activity activity) {
+        Map<String, String> ids = new HashMap<>();
+        ids.put("oaId", ActivationReportTool.oaid);
+        ids.put("aaId", MSADeviceIdUtil.getInstance().getMSADeviceId().get(MSADeviceIdUtil.AAID));
         RequestHttp.getInstance().doHttpActionWithPost(activity, URLConstant.FIRST_ACTIVATION_REPORT,
-                RequestHttp.body("oaid", ActivationReportTool.oaid),
+                RequestHttp.body("oaid", ActivationReportTool.oaid, "device", new JSONObject(DeviceUtils.getDeviceMsg(activity, ids))),
                 true, new GsonCallback<ResultBean>() {
                     @Override
                     public void onFinish(ResultBean result) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.torrevan.baselib.data.AccountBean;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.example.ExampleGameActivity;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.http.URLConstant;
@@ -204,6 +206,12 @@ public class EdfSdkLoginTest {
         await("init failed -1 init fail");
         assertSame(game, SDKInitManager.getMainActivity());
         assertEquals(2, Global.GAME_SCREEN_ORIENTATION);
+        // closing the rate-limit screen during init ends it as failed
+        calls.clear();
+        CaptchaLimitingManager.getInstance().showLimitingTipsView(game, "-1", "busy", 1, false);
+        Activity tips = Robolectric.buildActivity(LimitingTipsActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        find(tips, "limiting_tips_close").performClick();
+        assertEquals("[init failed -1 init fail]", calls.toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.torrevan.baselib.data.AccountBean;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
@@ -39,6 +40,13 @@ public class LoginManager {
     public void doLogin(final Activity activity, IGameCallBack<LoginResult> callBack) {
         mCpActivity = activity;
         mIGameCallBack = callBack;
+        // closing the rate-limit screen ends the login as failed
+        CaptchaLimitingManager.getInstance().setInitOrLoginCloseCallBack(2, new CaptchaLimitingManager.InitOrLoginCloseCallBack() {
+            @Override
+            public void result(int callBackType) {
+                LoginUtils.onFailed(activity, -1, "login fail");
+            }
+        });
         if (DouYinUtils.getInstance().isRunningCloud()) {
             DouYinUtils.getInstance().gbSdkLogin(activity, new IGameCallBack<String>() {
                 @Override

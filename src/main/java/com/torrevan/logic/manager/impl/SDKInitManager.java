@@ -10,6 +10,8 @@ import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
+import com.torrevan.baselib.utils.Installation;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.http.RequestHttp;
@@ -63,9 +65,18 @@ public class SDKInitManager {
         setMainActivity(activity);
         Global.GAME_SCREEN_ORIENTATION = isLandscape ? 2 : 1;
         DeviceUtils.init(activity);
+        // the install's id: requests, the limiting screen and the debug panel read it as the device id
+        SharedPreferencesUtils.saveValueToXML(activity, "edfdeviceids", "deviceId", Installation.id(activity));
         DouYinUtils.getInstance().init(activity);
         ActivationReportTool.getInstance(activity).createRepotrTask(new Handler(Looper.getMainLooper()));
         requestPrivacyText(activity);
+        // closing the rate-limit screen ends the init as failed
+        CaptchaLimitingManager.getInstance().setInitOrLoginCloseCallBack(1, new CaptchaLimitingManager.InitOrLoginCloseCallBack() {
+            @Override
+            public void result(int callBackType) {
+                callBack.onFailure(-1, "init fail");
+            }
+        });
         RequestHttp.getInstance().doHttpActionWithPost(activity, URLConstant.SDK_INIT, RequestHttp.body(), false,
                 new GsonCallback<ResultBean<InitData>>() {
                     @Override

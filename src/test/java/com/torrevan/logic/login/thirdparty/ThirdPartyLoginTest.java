@@ -303,6 +303,8 @@ public class ThirdPartyLoginTest {
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         String body = sent(URLConstant.FIRST_ACTIVATION_REPORT);
         assertTrue(body, body.contains("\"oaid\":\"oaid-1\""));
+        // with the install's id as the device id
+        assertTrue(body, body.contains("\"uuid\":\"" + com.torrevan.baselib.utils.Installation.id(app) + "\""));
     }
 
     @Test
