@@ -34,8 +34,6 @@ public class DeviceUtils {
 
 
     public static Map<String,String> getDeviceMsg(Context context,Map<String,String> oaidMap) {
-        // This is the only place mDeviceId is set, so getCommonBean sends no device id until this
-        // has been called.
         mDeviceId = SharedPreferencesUtils.getStringValueFormXML(context,XML_FILE_NAME,DEVICE_ID);
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("imsi", AndroidSystemUtils.getCurrentImsi(context));
@@ -104,5 +102,8 @@ public class DeviceUtils {
         mChannelSortId = String.valueOf(AssetsUtils.getChannelSortId(context));
         mSessionId = Point.getSessionId(context);
         mDeviceMode = Build.BRAND +"_"+Build.MODEL;
+        mDeviceId = SharedPreferencesUtils.getStringValueFormXML(context,XML_FILE_NAME,DEVICE_ID);
+        // the debug panel's gray switch, kept across starts
+        ConstantUtils.isGrayVersion = SharedPreferencesUtils.getBooleanValueFormXML(context,XML_FILE_NAME,"grayversion");
     }
 }

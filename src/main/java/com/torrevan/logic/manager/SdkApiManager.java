@@ -1,6 +1,7 @@
 package com.torrevan.logic.manager;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -47,6 +48,20 @@ public class SdkApiManager {
             }
         }
         return INSTANCE;
+    }
+
+    /**
+     * Application的attachBaseContext转发
+     */
+    public void appAttachBaseContext(Application application) {
+        SdkApiProxy.getIGameSdk().appAttachBaseContext(application);
+    }
+
+    /**
+     * Application的onCreate转发
+     */
+    public void appOnCreate(Application application) {
+        SdkApiProxy.getIGameSdk().appOnCreate(application);
     }
 
     /**

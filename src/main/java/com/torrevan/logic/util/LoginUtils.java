@@ -46,11 +46,14 @@ import java.util.Locale;
 public class LoginUtils {
     private static long sLastClickTime;
 
-    /** A failed login or request: a tip to the player and onFailure to the game's login callback. */
+    /**
+     * A failed login or request: a tip to the player, and onFailure to the game's login callback
+     * while no one is logged in (a failed request after the login is no failed login).
+     */
     public static void onFailed(Context context, int code, String msg) {
         ErrorTipsUtils.showErrorTips(context, GetResUtils.getString(context, "login_fail_tips"), code, msg);
         IGameCallBack<LoginResult> callBack = LoginManager.getInstance().getIGameCallBack();
-        if (callBack != null) {
+        if (callBack != null && !ConstantUtils.isLogin) {
             callBack.onFailure(code, msg);
         }
     }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -356,6 +358,11 @@ public class EdfSdkLoginTest {
         assertEquals("[login 1001 2 t1]", calls.toString());
         assertTrue(screen.isFinishing());
         assertEquals("https://red.example/a", SdkApiManager.getInstance().getRedPaperAddress());
+        // a rate-limit screen closed after the login is no failed login
+        Activity tips = Robolectric.buildActivity(LimitingTipsActivity.class, new Intent(game, LimitingTipsActivity.class)
+                .putExtra("errorCode", "-1").putExtra("limitTips", "busy").putExtra("viewType", 1)).setup().get();
+        find(tips, "limiting_tips_close").performClick();
+        assertEquals("[login 1001 2 t1]", calls.toString());
 
         SdkApiManager.getInstance().doLogout(game);
         assertTrue(calls.toString(), calls.contains("logout 1"));
@@ -376,8 +383,13 @@ public class EdfSdkLoginTest {
 
     @Test
     public void privacyDialogAnswersBothButtons() {
+        Global.userAgreementUrl = "https://agree.example/user";
         SdkApiManager.getInstance().showPrivacyDialog(game, this.<String>record("privacy"));
         ShadowLooper.idleMainLooper();
+        // its agreement link opens the SDK's page over the game
+        TextView text = ShadowDialog.getLatestDialog().findViewById(GetResUtils.getId(game, "edf_privacy_check_dialog_textView"));
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        assertEquals("https://agree.example/user", shadowOf(game).getNextStartedActivity().getStringExtra("loadUrl"));
         click(ShadowDialog.getLatestDialog(), "edf_privacy_check_dialog_cancel_btn");
         SdkApiManager.getInstance().showPrivacyDialog(game, this.<String>record("privacy"));
         ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.utils.DeviceUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.example.ExampleGameActivity;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
@@ -44,7 +45,7 @@ public class DebugPanelTest {
         });
         Activity page = Robolectric.buildActivity(WebManagerCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         DWebView web = page.findViewById(GetResUtils.getId(page, "float_web_webview"));
-        ConstantUtils.isDebugPanel = false;
+        // the shipped developer settings keep the panel off
         EdfPayTest.pageCalls(web, "debugPanel", null);
         assertNull(shadowOf(page).getNextStartedActivity());
         ConstantUtils.isDebugPanel = true;
@@ -58,6 +59,10 @@ public class DebugPanelTest {
         ((CompoundButton) list.getChildAt(2).findViewById(switchId)).performClick();
         assertTrue(ConstantUtils.isGrayVersion);
         assertTrue(panel.getSharedPreferences("edfdeviceids", Context.MODE_PRIVATE).getBoolean("grayversion", false));
+        // the next start keeps the gray switch
+        ConstantUtils.isGrayVersion = false;
+        DeviceUtils.init(panel);
+        assertTrue(ConstantUtils.isGrayVersion);
         boolean logOn = DebugHelper.getInstance().isLogOn();
         ((CompoundButton) list.getChildAt(3).findViewById(switchId)).performClick();
         assertEquals(!logOn, DebugHelper.getInstance().isLogOn());

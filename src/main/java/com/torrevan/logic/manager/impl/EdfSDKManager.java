@@ -76,6 +76,7 @@ public class EdfSDKManager implements IGameSdk {
     @Override
     public void onCreate(Activity activity) {
         SDKInitManager.setMainActivity(activity);
+        DouYinUtils.getInstance().setGameMainActivity(activity);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class EdfSDKManager implements IGameSdk {
         return String.valueOf(AssetsUtils.getChannelSortId(context));
     }
 
-    /** The user centre is the buoy config's main page, opened in the float ball's web page. */
+    /** The user centre is the buoy config's main page, opened in the SDK's H5 page (JSbridge). */
     @Override
     public void showUserCenter(final Activity activity) {
         RequestHttp.getInstance().doHttpActionWithPost(activity, URLConstant.GET_BUOY_CONFIGS, RequestHttp.body(), false,
@@ -172,7 +173,7 @@ public class EdfSDKManager implements IGameSdk {
                     @Override
                     public void onFinish(ResultBean<BuoyConfigsBean> result) {
                         if (result.getData() != null) {
-                            BuoyWebActivity.startActivity(activity, result.getData().getMainUrl());
+                            openWeb(activity, result.getData().getMainUrl());
                         }
                     }
 

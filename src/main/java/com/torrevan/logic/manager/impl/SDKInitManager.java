@@ -9,10 +9,12 @@ import com.google.gson.Gson;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.AssetsUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
 import com.torrevan.baselib.utils.Installation;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.http.RequestHttp;
 import com.torrevan.logic.http.URLConstant;
@@ -64,9 +66,11 @@ public class SDKInitManager {
     public static void doInit(final Activity activity, boolean isLandscape, final IGameCallBack<String> callBack) {
         setMainActivity(activity);
         Global.GAME_SCREEN_ORIENTATION = isLandscape ? 2 : 1;
-        DeviceUtils.init(activity);
         // the install's id: requests, the limiting screen and the debug panel read it as the device id
         SharedPreferencesUtils.saveValueToXML(activity, "edfdeviceids", "deviceId", Installation.id(activity));
+        DeviceUtils.init(activity);
+        // the developer settings' switch that lets the pages open the debug panel
+        ConstantUtils.isDebugPanel = "true".equals(AssetsUtils.getAssetsProConfigEncrypt(activity, "ly_developer_config.properties").get("DEBUG_PANEL"));
         DouYinUtils.getInstance().init(activity);
         ActivationReportTool.getInstance(activity).createRepotrTask(new Handler(Looper.getMainLooper()));
         requestPrivacyText(activity);

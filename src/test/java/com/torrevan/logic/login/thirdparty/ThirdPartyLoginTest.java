@@ -34,7 +34,6 @@ import com.torrevan.logic.login.ui.view.LoginViewManager;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.manager.impl.SDKInitManager;
-import com.torrevan.logic.manager.proxy.SdkApiProxy;
 import com.torrevan.logic.util.ActivationReportTool;
 import com.torrevan.logic.util.LoginUtils;
 import com.torrevan.plugin.douyin.DouYinCloudPlugin;
@@ -299,7 +298,7 @@ public class ThirdPartyLoginTest {
             }
         };
         // the game's Application, then its first Activity's init
-        SdkApiProxy.getIGameSdk().appOnCreate(app);
+        SdkApiManager.getInstance().appOnCreate(app);
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         String body = sent(URLConstant.FIRST_ACTIVATION_REPORT);
         assertTrue(body, body.contains("\"oaid\":\"oaid-1\""));

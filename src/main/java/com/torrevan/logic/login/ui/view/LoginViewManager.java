@@ -382,9 +382,11 @@ public class LoginViewManager {
     }
 
     public void turnToWeb(String url) {
-        Intent intent = new Intent(mActivity, WebManagerCenterActivity.class);
+        // the login screen, or the game's Activity when the privacy dialog is shown without it
+        Activity activity = SDKInitManager.getActivity();
+        Intent intent = new Intent(activity, WebManagerCenterActivity.class);
         intent.putExtra("loadUrl", url);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**
