@@ -27,6 +27,8 @@ public class LYSDK {
     private IActivityCallback activityCallback;
     private SDKParams sdkParams;
     private boolean resumed;
+    // A login stands until logout: the channel's code 5 then is a failed or cancelled switch.
+    private boolean loggedIn;
 
     public static LYSDK getInstance() {
         if (instance == null) {
@@ -70,7 +72,11 @@ public class LYSDK {
                 listener.onInitResult(code, msg);
                 break;
             case 5:
-                listener.onLoginResult(5, null);
+                if (loggedIn) {
+                    Log.i("LYSDK", "switch failed, the login stands: " + msg);
+                } else {
+                    listener.onLoginResult(5, null);
+                }
                 break;
             case 10:
             case 11:
@@ -83,9 +89,15 @@ public class LYSDK {
         }
     }
 
+    /** A new login request: until it succeeds, a code 5 is its failure. */
+    public void loginStarted() {
+        loggedIn = false;
+    }
+
     /** The channel's login JSON becomes the token of a code 4 result; bad JSON is a code 5. */
     public void onLoginResult(String json) {
         UToken token = parseToken(json);
+        loggedIn = token != null;
         listener.onLoginResult(token == null ? 5 : 4, token);
     }
 
@@ -106,6 +118,7 @@ public class LYSDK {
     }
 
     public void onLogout() {
+        loggedIn = false;
         listener.onLogout();
     }
 

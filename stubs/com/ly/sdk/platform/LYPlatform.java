@@ -43,6 +43,7 @@ public class LYPlatform {
     }
 
     public void login(Activity activity) {
+        LYSDK.getInstance().loginStarted();
         CSSuperSDKManager.getInstance().login();
     }
 

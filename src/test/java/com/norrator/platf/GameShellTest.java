@@ -239,8 +239,16 @@ public class GameShellTest {
 
     @Test
     public void floatingViewTapSwitchesAccount() throws Exception {
+        PfMgr.exeMessage("{\"id\":1}");
+        click(ShadowDialog.getLatestDialog(), "登录");
+        toEngine("callPf");
         FloatView fv = FloatView.getInstance(activity);
         assertTrue(fv.isAttachedToWindow());
+        fv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        fv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        // a cancelled switch leaves the login standing: the game hears nothing
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(Cocos2dxJavascriptJavaBridge.EVALUATED.poll(200, TimeUnit.MILLISECONDS));
         fv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         fv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();

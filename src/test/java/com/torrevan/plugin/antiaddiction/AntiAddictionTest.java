@@ -234,8 +234,11 @@ public class AntiAddictionTest {
         tap(find(tourist, "addction_tourist_later"));
         assertNull(game.getFragmentManager().findFragmentByTag("tourist"));
 
-        // noAuthLimitGameTime is 2 minutes
+        // noAuthLimitGameTime is 2 minutes; time in the background does not count
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        SdkApiManager.getInstance().onPause(game);
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        SdkApiManager.getInstance().onResume(game);
         assertNull(game.getFragmentManager().findFragmentByTag("tourist"));
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         tourist = fragment("tourist");

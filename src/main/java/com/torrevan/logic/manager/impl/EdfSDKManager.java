@@ -42,6 +42,7 @@ import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.torrevan.plugin.antiaddiction.bean.InitBean;
 import com.torrevan.plugin.antiaddiction.bean.RealNameResult;
 import com.torrevan.plugin.antiaddiction.util.Constant;
+import com.torrevan.plugin.antiaddiction.view.TouristLimit;
 
 import java.util.HashMap;
 
@@ -87,6 +88,7 @@ public class EdfSDKManager implements IGameSdk {
     public void onResume(Activity activity) {
         AntiAddictionManager.getInstance().resumeHeartReport();
         AntiAddictionManager.getInstance().createTimeTrackStart();
+        TouristLimit.resumeCounting();
         if (!TextUtils.isEmpty(Global.USER_TOKEN) && Global.floatViewConfig != null
                 && "1".equals(Global.floatViewConfig.getBuoySwitch())) {
             DragonControllerView.getInstance(activity).showDragon(0, 100);
@@ -97,6 +99,7 @@ public class EdfSDKManager implements IGameSdk {
     public void onPause(Activity activity) {
         AntiAddictionManager.getInstance().stopHeartReport();
         AntiAddictionManager.getInstance().stopTimeTrack();
+        TouristLimit.pauseCounting();
         DragonControllerView.getInstance(activity).hideDragon();
     }
 

@@ -211,6 +211,7 @@ public class TouristLimitManager {
                             TouristLimitManager.setRequestCount(0);
                             Map<String, Object> dataMap = new HashMap<String, Object>();
                             if (resultBean.getData() == null) {
+                                TouristLimitManager.queryInProgress = false;
                                 return;
                             }
                             // Any state other than NORMAL stops the heartbeat and shows

@@ -86,6 +86,20 @@ public class TouristLimit extends DialogFragment implements View.OnClickListener
         sHandler.postDelayed(TICK, MINUTE);
     }
 
+    /** The game is in the background: its time there is no play time. */
+    public static void pauseCounting() {
+        if (sHandler != null) {
+            sHandler.removeCallbacks(TICK);
+        }
+    }
+
+    public static void resumeCounting() {
+        if (sHandler != null && TouristLimitManager.touristEnabled) {
+            sHandler.removeCallbacks(TICK);
+            sHandler.postDelayed(TICK, MINUTE);
+        }
+    }
+
     private static void startCounting() {
         if (sHandler != null) {
             sHandler.removeCallbacks(TICK);
