@@ -38,7 +38,8 @@ public class AssetsUtils {
         }
     }
 
-    private static String getConfigValue(Context context, String key) {
+    /** A value of the developer settings (ly_developer_config.properties), or null. */
+    public static String getConfigValue(Context context, String key) {
         Map<String, String> config = getAssetsProConfigEncrypt(context, CONFIG_FILE);
         return config == null ? null : config.get(key);
     }

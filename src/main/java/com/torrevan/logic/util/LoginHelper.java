@@ -211,6 +211,11 @@ public class LoginHelper {
                 new LoginCall(activity, nickName, 7));
     }
 
+    /** WeChat's sign-in code; the backend exchanges it. */
+    public static void weChatLogin(Context context, String code) {
+        login(context, URLConstant.WECHAT_LOGIN, RequestHttp.body("code", code), new LoginCall(context, "", 6));
+    }
+
     public static void xjLeagueLogin(Activity activity, String nickName, String userId, String unionId, String token) {
         String body = new Gson().toJson(new XjLeagueAccountParamsBean(new XjLeagueAccountParamsBean.XjLeagueAccountParams(userId, unionId, token)));
         login(activity, URLConstant.XJ_LEAGUE_LOGIN, body, new LoginCall(activity, nickName, 16));

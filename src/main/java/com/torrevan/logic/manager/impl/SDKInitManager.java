@@ -70,7 +70,7 @@ public class SDKInitManager {
         SharedPreferencesUtils.saveValueToXML(activity, "edfdeviceids", "deviceId", Installation.id(activity));
         DeviceUtils.init(activity);
         // the developer settings' switch that lets the pages open the debug panel
-        ConstantUtils.isDebugPanel = "true".equals(AssetsUtils.getAssetsProConfigEncrypt(activity, "ly_developer_config.properties").get("DEBUG_PANEL"));
+        ConstantUtils.isDebugPanel = "true".equals(AssetsUtils.getConfigValue(activity, "DEBUG_PANEL"));
         DouYinUtils.getInstance().init(activity);
         ActivationReportTool.getInstance(activity).createRepotrTask(new Handler(Looper.getMainLooper()));
         requestPrivacyText(activity);

@@ -9,8 +9,6 @@ import android.webkit.WebSettings;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AssetsUtils;
 
-import java.util.Map;
-
 public class GUtils {
     private static String webViewUA;
 
@@ -29,8 +27,7 @@ public class GUtils {
 
     /** PROJECT_ID of the developer settings (assets/ly_developer_config.properties). */
     public static String getProjectId(Context context) {
-        Map<String, String> config = AssetsUtils.getAssetsProConfigEncrypt(context, "ly_developer_config.properties");
-        return config == null ? null : config.get("PROJECT_ID");
+        return AssetsUtils.getConfigValue(context, "PROJECT_ID");
     }
 
     /** A manifest meta-data value of the application, or null. */
