@@ -6,7 +6,6 @@ package com.torrevan.baselib.log;
  */
 public class DebugHelper {
     private static final DebugHelper instance = new DebugHelper();
-    private boolean debugOn = false;
     private boolean logOn = true;
 
     public static DebugHelper getInstance() {
@@ -14,7 +13,7 @@ public class DebugHelper {
     }
 
     public boolean isDebugOn() {
-        return debugOn;
+        return false;
     }
 
     public boolean isLogOn() {

@@ -10,9 +10,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.torrevan.baselib.data.WebViewPositionBean;
+import com.torrevan.baselib.https.base.HttpExecutor;
 import com.torrevan.baselib.log.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,14 +81,9 @@ public class AndroidSystemUtils {
     public static String getAssetFileToString(Context context, String assetName) {
         try {
             InputStream is = context.getAssets().open(assetName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = is.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
+            String text = new String(HttpExecutor.readStream(is), "UTF-8");
             is.close();
-            return out.toString("UTF-8");
+            return text;
         } catch (Exception e) {
             LogUtils.e(e, "EDF", "read asset " + assetName);
             return "";

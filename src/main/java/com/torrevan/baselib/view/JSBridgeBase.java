@@ -13,35 +13,14 @@ import wendu.dsbridge.DWebView;
  */
 public abstract class JSBridgeBase {
     protected Activity mActivity;
-    protected String userToken;
-    protected String serviceUrl;
-    protected String account;
-    protected String gameConventionUrl;
-    protected String childRuleUrl;
-    protected String userPrivacyAgreementUrl;
-    protected String userAgreementUrl;
-    protected String userMobile;
-    protected boolean isShowLogo;
-    protected String secrecyUrl;
-    protected String phone;
     /** The page that later answers are pushed to. */
     private DWebView webView;
 
+    /** The session values are the page's own business; the bridges need only the Activity. */
     public JSBridgeBase(Activity activity, String userToken, String serviceUrl, String account, String gameConventionUrl,
                         String childRuleUrl, String userPrivacyAgreementUrl, String userAgreementUrl, String userMobile,
                         boolean isShowLogo, String secrecyUrl, String phone) {
         this.mActivity = activity;
-        this.userToken = userToken;
-        this.serviceUrl = serviceUrl;
-        this.account = account;
-        this.gameConventionUrl = gameConventionUrl;
-        this.childRuleUrl = childRuleUrl;
-        this.userPrivacyAgreementUrl = userPrivacyAgreementUrl;
-        this.userAgreementUrl = userAgreementUrl;
-        this.userMobile = userMobile;
-        this.isShowLogo = isShowLogo;
-        this.secrecyUrl = secrecyUrl;
-        this.phone = phone;
     }
 
     public void setWebView(DWebView webView) {

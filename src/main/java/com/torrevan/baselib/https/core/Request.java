@@ -17,7 +17,6 @@ public class Request {
     private String body;
     private Map<String, String> headers;
     private RequestType requestType;
-    private GsonCallback callback;
     private boolean silent;
 
     public enum RequestType {
@@ -99,8 +98,8 @@ public class Request {
             return this;
         }
 
+        /** HttpManger hands the callback over itself. */
         public Builder setCallback(GsonCallback callback) {
-            request.callback = callback;
             return this;
         }
 

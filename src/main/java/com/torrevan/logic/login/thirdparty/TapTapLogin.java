@@ -63,7 +63,6 @@ public class TapTapLogin {
 
 
     public void tapTapLogin(Activity activity, IGameCallBack<String> callBack) {
-        init(activity);
         if (!isInitSuccess) {
             LogUtils.e("EDF", "tapTapLogin请先初始化成功后再试。");
             return;

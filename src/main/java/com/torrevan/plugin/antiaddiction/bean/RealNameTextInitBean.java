@@ -8,10 +8,6 @@ import com.torrevan.baselib.data.MRequestBase;
 public class RealNameTextInitBean extends MRequestBase {
     private String version;
 
-    public String getVersion() {
-        return this.version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
     }

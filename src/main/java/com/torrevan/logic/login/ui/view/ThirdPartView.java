@@ -66,6 +66,7 @@ public class ThirdPartView {
         LogUtils.i("EDF", "taptapLogin start");
         AliyunSLSTools.reportAliSLSLoginClick(context, "taptap", 0);
         //TapTap登录
+        TapTapLogin.getInstance().init(context);
         TapTapLogin.getInstance().tapTapLogin(context, null);
     }
 
