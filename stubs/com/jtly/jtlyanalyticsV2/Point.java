@@ -4,6 +4,7 @@ package com.jtly.jtlyanalyticsV2;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,7 @@ public class Point {
     /** Values the host hands the analytics SDK; the getters answer from here. */
     public static final Map<String, String> DATA = new HashMap<>();
     /** Each custom log as {function, category, subtype, source, params}. */
-    public static final List<Object[]> LOGS = new ArrayList<>();
+    public static final List<Object[]> LOGS = Collections.synchronizedList(new ArrayList<Object[]>());
 
     public static String getSessionId(Context context) {
         return DATA.get("sessionId");

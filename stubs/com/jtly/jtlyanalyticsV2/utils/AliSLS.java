@@ -4,13 +4,14 @@ package com.jtly.jtlyanalyticsV2.utils;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class AliSLS {
     /** Each event as {name, params}. */
-    public static final List<Object[]> EVENTS = new ArrayList<>();
+    public static final List<Object[]> EVENTS = Collections.synchronizedList(new ArrayList<Object[]>());
 
     private static void keep(String name, Map<String, ?> params) {
         EVENTS.add(new Object[]{name, new HashMap<String, Object>(params)});

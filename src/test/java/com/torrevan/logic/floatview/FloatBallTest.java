@@ -18,6 +18,7 @@ import com.torrevan.logic.login.bean.response.FloatViewConfig;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
+import com.torrevan.logic.manager.impl.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +101,13 @@ public class FloatBallTest {
 
         // the game paused hides the ball
         controller.pause();
+        assertEquals(View.GONE, ball.getVisibility());
+        // so does a logout the SDK starts itself (an expired token)
+        controller.resume();
+        SdkApiManager.getInstance().showFloatView(game, 0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        LoginManager.getInstance().doLogout(game, 2);
         assertEquals(View.GONE, ball.getVisibility());
     }
 

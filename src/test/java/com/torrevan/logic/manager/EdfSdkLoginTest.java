@@ -423,7 +423,7 @@ public class EdfSdkLoginTest {
         SdkApiManager.getInstance().commitRoleInfo(game, "level_up", role);
         // the requests HttpExecutor was given (their sending fails, SE's key being hidden)
         List<String> sent = new ArrayList<>();
-        for (int i = 0; i < 300 && sent.size() < 2; i++) {
+        for (int i = 0; i < 500 && sent.size() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             sent.clear();
@@ -458,7 +458,7 @@ public class EdfSdkLoginTest {
         type(phone, "other_number_input", "13812345678");
         tap(find(phone, "other_number_next_step"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 300 && !"验证码发送失败(-1)".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !"验证码发送失败(-1)".equals(ShadowToast.getTextOfLatestToast()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -20,6 +20,7 @@ import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.pay.EdfPayTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,14 @@ import wendu.dsbridge.DWebView;
 /** The debug panel, opened by a web page's debugPanel call while the panel is enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPanelTest {
+
+    /** The switches are process-wide: later tests start with them as shipped. */
+    @After
+    public void restoreSwitches() {
+        ConstantUtils.isDebugPanel = false;
+        ConstantUtils.isGrayVersion = false;
+        DebugHelper.getInstance().setLogOn(true);
+    }
 
     @Test
     public void pageOpensThePanelWhoseSwitchesTakeEffect() throws Exception {

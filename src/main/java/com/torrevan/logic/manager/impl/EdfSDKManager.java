@@ -154,7 +154,6 @@ public class EdfSDKManager implements IGameSdk {
 
     @Override
     public void doLogout(Activity activity) {
-        DragonControllerView.getInstance(activity).hideDragon();
         LoginManager.getInstance().doLogout(activity, 1);
     }
 

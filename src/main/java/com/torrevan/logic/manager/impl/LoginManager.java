@@ -8,6 +8,7 @@ import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.floatview.DragonControllerView;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.thirdparty.DouYinUtils;
@@ -115,15 +116,30 @@ public class LoginManager {
      * Signs the player out and tells the game's logout listener: type 1 the game asked, 2 an SDK
      * page did (user centre, QR login, an expired token).
      */
-    public void doLogout(Activity activity, int type) {
+    public void doLogout(Activity activity, final int type) {
         Global.resetMsg();
         ConstantUtils.isLogin = false;
         AntiAddictionManager.getInstance().clear(activity);
         if (activity != null) {
             SharedPreferencesUtils.saveIntValueToXML(activity, "edfdeviceids", "autoLogin", 0);
         }
-        if (mLogoutStateListener != null) {
-            mLogoutStateListener.onSuccess(String.valueOf(type));
+        // the ball goes and the game hears it on the UI thread: a page's logout comes from its bridge thread
+        final Activity game = SDKInitManager.getMainActivity();
+        Runnable loggedOut = new Runnable() {
+            @Override
+            public void run() {
+                if (game != null) {
+                    DragonControllerView.getInstance(game).hideDragon();
+                }
+                if (mLogoutStateListener != null) {
+                    mLogoutStateListener.onSuccess(String.valueOf(type));
+                }
+            }
+        };
+        if (game != null) {
+            game.runOnUiThread(loggedOut);
+        } else {
+            loggedOut.run();
         }
     }
 

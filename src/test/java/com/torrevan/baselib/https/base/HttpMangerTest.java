@@ -32,10 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Requests through HttpManger to a server on this machine, up to the caller's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +43,9 @@ public class HttpMangerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
     /** Answers in order, each {status, body}; and the bodies the server received. */
-    private final Deque<Object[]> answers = new ArrayDeque<>();
-    private final List<String> received = new ArrayList<>();
-    private final List<String> results = new ArrayList<>();
+    private final Deque<Object[]> answers = new ConcurrentLinkedDeque<>();
+    private final List<String> received = new CopyOnWriteArrayList<>();
+    private final List<String> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {

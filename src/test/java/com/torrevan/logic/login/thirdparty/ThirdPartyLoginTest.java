@@ -215,7 +215,7 @@ public class ThirdPartyLoginTest {
         resp.errCode = errCode;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
