@@ -104,6 +104,7 @@ public class LYSDK {
     public void onSwitchAccount(String json) {
         UToken token = parseToken(json);
         if (token != null) {
+            loggedIn = true;
             listener.onSwitchAccount(token);
         }
     }

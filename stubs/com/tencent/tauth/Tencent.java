@@ -12,8 +12,8 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final int REQUEST_LOGIN = 11101;
-    public static final String KEY_RESPONSE = "key_response";
+    public static final int REQUEST_LOGIN = 1;
+    public static final String KEY_RESPONSE = "response";
     private final String appId;
     private String accessToken;
 
@@ -37,8 +37,8 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        Intent intent = new Intent("com.tencent.open.agent.login");
-        intent.putExtra("client_id", appId);
+        Intent intent = new Intent("qq.login");
+        intent.putExtra("appId", appId);
         intent.putExtra("scope", scope);
         activity.startActivityForResult(intent, REQUEST_LOGIN);
         return 0;

@@ -9,7 +9,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class MdidSdkHelper {
-    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1;
     public static IdSupplier deviceIds;
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {

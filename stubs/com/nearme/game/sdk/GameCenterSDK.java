@@ -8,7 +8,7 @@ import android.content.Context;
 import com.nearme.game.sdk.callback.ApiCallback;
 
 public class GameCenterSDK {
-    public static final int CODE_UNPAID = 1004;
+    public static final int CODE_UNPAID = 1;
     public static String signedInAccount;
     private static final GameCenterSDK INSTANCE = new GameCenterSDK();
 

@@ -183,11 +183,19 @@ public class GameShellTest {
 
     @Test
     public void accountCentreSwitchesAccount() throws Exception {
+        PfMgr.exeMessage("{\"id\":5}");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("{\"id\":28}", toEngine("callPf").toString());
         PfMgr.exeMessage("{\"id\":27}");
         click(ShadowDialog.getLatestDialog(), "登录");
         JSONObject sw = toEngine("callPf");
         assertEquals("userid654321", sw.getString("userid"));
         assertTrue(sw.getBoolean("state"));
+        // the switched-in account stands: a cancelled switch tells the game nothing
+        PfMgr.exeMessage("{\"id\":27}");
+        click(ShadowDialog.getLatestDialog(), "取消");
+        ShadowLooper.idleMainLooper();
+        assertNull(Cocos2dxJavascriptJavaBridge.EVALUATED.poll(200, TimeUnit.MILLISECONDS));
     }
 
     @Test

@@ -368,7 +368,7 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
             return;
 
         //CustomerServiceSwitch 字段判断显示客服
-        if("1".equals(Global.floatViewConfig.getCustomerServiceSwitch())){
+        if(Global.floatViewConfig.getCustomerServiceSwitch().equals("1")){
             servicesView.setVisibility(View.VISIBLE);
             servicesView.setOnClickListener(this);
         }
@@ -377,7 +377,7 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
         }
 
         //PersonalCenterSwitch 字段判断显示个人中心
-        if("1".equals(Global.floatViewConfig.getPersonalCenterSwitch())){
+        if(Global.floatViewConfig.getPersonalCenterSwitch().equals("1")){
             userCenterView.setVisibility(View.VISIBLE);
             userCenterView.setOnClickListener(this);
         }else{

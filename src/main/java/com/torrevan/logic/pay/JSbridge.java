@@ -175,7 +175,7 @@ public class JSbridge extends JSBridgeBase {
             return this.returnString("zfFinishNotify");
         }
         JSONObject jsonObj = new JSONObject(jsonStr);
-        String state = jsonObj.optString("state");
+        String state = jsonObj.getString("state");
         String orderId = jsonObj.optString("orderId");
         String money = jsonObj.optString("money");
         LogUtils.e("zfFinish=" + jsonStr);
@@ -201,7 +201,7 @@ public class JSbridge extends JSBridgeBase {
                 }
             });
         }
-        PayManager.getInstance().payCallbackHandler(mActivity, TextUtils.isEmpty(state) ? 1 : Integer.parseInt(state));
+        PayManager.getInstance().payCallbackHandler(mActivity, Integer.parseInt(state));
         this.mActivity.finish();
         return this.returnString("zfFinishNotify");
     }

@@ -22,6 +22,7 @@ import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.floatview.DragonControllerView;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
@@ -115,6 +116,10 @@ public class LoginUtils {
                 Global.gameConventionUrl, Global.childRuleUrl, Global.userPrivacyAgreementUrl, Global.userAgreementUrl,
                 Global.userMobile, Global.isShowLogo, Global.GAME_SCREEN_ORIENTATION);
         AntiAddictionManager.getInstance().createHeartReport();
+        // a login that ends without the login screen (auto-login) gets no onResume to show the ball
+        if (Global.floatViewConfig != null && "1".equals(Global.floatViewConfig.getBuoySwitch())) {
+            DragonControllerView.getInstance(activity).showDragon(0, 100);
+        }
 
         LoginResult result = new LoginResult();
         result.setToken(data.getUserToken());

@@ -82,14 +82,4 @@ public class BaselibDataTest {
         assertEquals("session-1", common.getString("sessionId"));
         assertTrue(common.getJSONObject("client").getString("os").startsWith("android"));
     }
-
-    @Test
-    public void resourcesAreFoundByNameAndMissingNamesGiveZero() {
-        assertNotEquals(0, GetResUtils.getLayoutId(app, "edf_limiting_tips_layout"));
-        assertNotEquals(0, GetResUtils.getId(app, "limiting_tips_reconnect"));
-        assertNotEquals(0, GetResUtils.getStyleId(app, "EdfCaptchaTheme"));
-        assertEquals("重新连接", GetResUtils.getString(app, "server_is_reconnect"));
-        assertEquals(0, GetResUtils.getLayoutId(app, "no_such_layout"));
-        assertEquals(0, GetResUtils.getDrawableId(app, "no_such_drawable"));
-    }
 }

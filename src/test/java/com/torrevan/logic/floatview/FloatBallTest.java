@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.example.ExampleGameActivity;
@@ -121,6 +122,11 @@ public class FloatBallTest {
         shadowOf(Looper.getMainLooper()).idle();
         DWebView web = page.findViewById(GetResUtils.getId(page, "float_web_webview"));
         assertEquals("https://service.example/kf", shadowOf(web).getLastLoadedUrl());
+        // its server out of reach: the local page tells the player
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://service.example/kf");
+        String local = shadowOf(web).getLastLoadedUrl();
+        assertTrue(local, local.matches("file:///android_asset/local_edf/index2?\\.html"));
+        page.getAssets().open(local.substring("file:///android_asset/".length())).close();
         // back to the game: the page closes and the ball shows again
         page.findViewById(GetResUtils.getId(page, "login_user_web_back_game")).performClick();
         shadowOf(Looper.getMainLooper()).idle();

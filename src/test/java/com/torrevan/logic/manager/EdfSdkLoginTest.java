@@ -22,6 +22,7 @@ import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.example.ExampleGameActivity;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.floatview.FloatControlView;
 import com.torrevan.logic.http.URLConstant;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
@@ -368,6 +369,21 @@ public class EdfSdkLoginTest {
         assertTrue(calls.toString(), calls.contains("logout 1"));
         assertNull(Global.USER_TOKEN);
         assertNull(SdkApiManager.getInstance().getRedPaperAddress());
+    }
+
+    @Test
+    public void aLoginWithoutTheLoginScreenShowsTheBallAtOnce() {
+        SdkApiManager.getInstance().doLogin(game, login);
+        AccountPsdLoginBean bean = accepted(1);
+        bean.getBuoy().setBuoySwitch("1");
+        bean.getBuoy().setCustomerServiceSwitch("1");
+        bean.getBuoy().setPersonalCenterSwitch("0");
+        // the auto-login dialog's token login accepted, over the game that stays resumed
+        LoginUtils.setLoginResult("player01", 2, bean);
+        ShadowLooper.idleMainLooper();
+        assertSame(game.getWindow().getDecorView(), FloatControlView.getInstance().getParent());
+        assertEquals(View.VISIBLE, FloatControlView.getInstance().getVisibility());
+        SdkApiManager.getInstance().doLogout(game);
     }
 
     @Test

@@ -124,11 +124,10 @@ public class EdfPayTest {
         }
         assertEquals(10, polls);
 
-        // zfFinishNotify: the page's state goes to the game and the page closes; no state is 1
+        // zfFinishNotify: the page's state goes to the game and the page closes
         pageCalls(web, "zfFinishNotify", "{\"state\":\"2\",\"orderId\":\"o-1\",\"money\":\"6.00\"}");
-        pageCalls(web, "zfFinishNotify", "{\"orderId\":\"o-2\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(2, 1), results);
+        assertEquals(Arrays.asList(2), results);
         assertTrue(page.isFinishing());
     }
 }

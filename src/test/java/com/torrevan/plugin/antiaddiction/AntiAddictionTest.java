@@ -340,7 +340,9 @@ public class AntiAddictionTest {
     public void minorsNoPlayWindowIsReadInBeijingTimeAndMayWrapMidnight() {
         long day = 1718668800000L; // 2024-06-18 08:00 Beijing
         long hour = 3600 * 1000L;
-        Constant.NONAGEPROHIBITTIME = null; // default 21:00-08:00
+        Constant.NONAGEPROHIBITTIME = null; // no window from the config: no time is in one
+        assertFalse(CommonUtils.isInLimitTime(day + 13 * hour));
+        Constant.NONAGEPROHIBITTIME = "21:00-08:00";
         assertFalse(CommonUtils.isInLimitTime(day + 12 * hour));
         assertTrue(CommonUtils.isInLimitTime(day + 13 * hour));
         assertTrue(CommonUtils.isInLimitTime(day - 1));

@@ -55,11 +55,11 @@ public class OPPOLoginAndPay {
     }
 
     /**
-     * OPPO授权登录；callBack不为空时只返回openId/unionId(绑定用)，为空时登录到自身服务器
+     * OPPO授权登录，登录到自身服务器；callBack不使用(调用处均传null)
      */
-    public void oppoLogin(final Activity activity, final IGameCallBack<String> callBack) {
+    public void oppoLogin(final Activity activity, IGameCallBack<String> callBack) {
         if (!init(activity)) {
-            onLoginFailed(activity, callBack, -1, "当前不支持该功能");
+            onLoginFailed(activity, -1, "当前不支持该功能");
             return;
         }
         GameCenterSDK.getInstance().doLogin(activity, new ApiCallback() {
@@ -68,49 +68,37 @@ public class OPPOLoginAndPay {
                 GameCenterSDK.getInstance().doGetTokenAndSsoid(new ApiCallback() {
                     @Override
                     public void onSuccess(String resultMsg) {
-                        onOppoAuthorized(activity, resultMsg, callBack);
+                        onOppoAuthorized(activity, resultMsg);
                     }
 
                     @Override
                     public void onFailure(String resultMsg, int resultCode) {
-                        onLoginFailed(activity, callBack, resultCode, resultMsg);
+                        onLoginFailed(activity, resultCode, resultMsg);
                     }
                 });
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                onLoginFailed(activity, callBack, resultCode, resultMsg);
+                onLoginFailed(activity, resultCode, resultMsg);
             }
         });
     }
 
-    private void onOppoAuthorized(Activity activity, String tokenAndSsoid, IGameCallBack<String> callBack) {
+    private void onOppoAuthorized(Activity activity, String tokenAndSsoid) {
         try {
             JSONObject object = new JSONObject(tokenAndSsoid);
             Global.OPPO_SSOID = object.optString("ssoid");
-            String unionId = object.optString("unionId");
-            if (callBack != null) {
-                JSONObject result = new JSONObject();
-                result.put("openId", Global.OPPO_SSOID);
-                result.put("unionId", unionId);
-                callBack.onSuccess(result.toString());
-                return;
-            }
             LoginHelper.oppoLogin(activity, new OppoAccountParamsBean.OppoAccountParams(Global.OPPO_SSOID,
-                    object.optString("ticket"), object.optString("token"), unionId));
+                    object.optString("ticket"), object.optString("token"), object.optString("unionId")));
         } catch (Exception e) {
             LogUtils.e(e, "EDF", "oppo授权数据解析异常");
-            onLoginFailed(activity, callBack, -1, e.getMessage());
+            onLoginFailed(activity, -1, e.getMessage());
         }
     }
 
-    private void onLoginFailed(Activity activity, IGameCallBack<String> callBack, int code, String msg) {
+    private void onLoginFailed(Activity activity, int code, String msg) {
         LogUtils.e("EDF", "oppoLogin failed code==" + code + ",msg==" + msg);
-        if (callBack != null) {
-            callBack.onFailure(code, msg);
-            return;
-        }
         ErrorTipsUtils.showErrorTips(activity, GetResUtils.getString(activity, "third_party_sdk_error"), 9005, msg);
     }
 

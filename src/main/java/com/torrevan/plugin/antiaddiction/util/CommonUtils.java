@@ -15,9 +15,6 @@ import java.util.TimeZone;
  */
 public class CommonUtils {
 
-    /** Used when the config gives no window: no play from 21:00 to 08:00. */
-    private static final String DEFAULT_PROHIBIT_TIME = "21:00-08:00";
-
     private static void report(Context context, String function, String type, String subType, HashMap<String, Object> params) {
         if (context == null) {
             return;
@@ -36,10 +33,14 @@ public class CommonUtils {
     }
 
     /**
-     * True when the time (epoch ms, Beijing time) lies in a window of Constant.NONAGEPROHIBITTIME.
+     * True when the time (epoch ms, Beijing time) lies in a window of Constant.NONAGEPROHIBITTIME;
+     * with no window from the config, no time is in one.
      */
     public static boolean isInLimitTime(long timeMillis) {
-        String windows = TextUtils.isEmpty(Constant.NONAGEPROHIBITTIME) ? DEFAULT_PROHIBIT_TIME : Constant.NONAGEPROHIBITTIME;
+        if (TextUtils.isEmpty(Constant.NONAGEPROHIBITTIME)) {
+            return false;
+        }
+        String windows = Constant.NONAGEPROHIBITTIME;
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         calendar.setTimeInMillis(timeMillis);
         int minute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);

@@ -26,6 +26,7 @@ import com.tencent.tauth.Tencent;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.example.ExampleGameActivity;
+import com.torrevan.example.ExampleGameApplication;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.http.URLConstant;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -275,30 +277,38 @@ public class ThirdPartyLoginTest {
         assertTrue(body, body.contains("xj-1") && body.contains("xt"));
     }
 
+    /** The example game's Application, on a device whose MSA service gives its ids. */
+    public static class MsaDeviceApplication extends ExampleGameApplication {
+        @Override
+        public void onCreate() {
+            MdidSdkHelper.deviceIds = new IdSupplier() {
+                public boolean isSupported() {
+                    return true;
+                }
+
+                public String getOAID() {
+                    return "oaid-1";
+                }
+
+                public String getVAID() {
+                    return "vaid-1";
+                }
+
+                public String getAAID() {
+                    return "";
+                }
+            };
+            super.onCreate();
+        }
+    }
+
     @Test
+    @Config(application = MsaDeviceApplication.class)
     public void deviceIdReachesTheActivationReport() throws Exception {
         setStatic(ActivationReportTool.class, "INSTANCE", null);
         ActivationReportTool.isRuning = false;
         ActivationReportTool.count = 0;
-        MdidSdkHelper.deviceIds = new IdSupplier() {
-            public boolean isSupported() {
-                return true;
-            }
-
-            public String getOAID() {
-                return "oaid-1";
-            }
-
-            public String getVAID() {
-                return "vaid-1";
-            }
-
-            public String getAAID() {
-                return "";
-            }
-        };
-        // the game's Application, then its first Activity's init
-        SdkApiManager.getInstance().appOnCreate(app);
+        // the game's Application has started; then its first Activity's init
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         String body = sent(URLConstant.FIRST_ACTIVATION_REPORT);
         assertTrue(body, body.contains("\"oaid\":\"oaid-1\""));

@@ -4,16 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
@@ -62,30 +57,10 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
                 Global.clickAgreement = isChecked;
             }
         });
-        setPrivacyLinks((TextView) findViewById(GetResUtils.getId(this, "login_container_privacy_text")));
-
         LoginViewManager.getInstance().setContainer(this);
         LoginItemView.getInstance().setItemViews(mTail, SDKInitManager.sLoginArrays);
         LoginViewManager.getInstance().addView(getIntent().getIntExtra("loginType", SDKInitManager.sLoginType),
                 getIntent().getStringExtra("examCheckReason"));
-    }
-
-    /** The agreements' titles in the checkbox's text open their pages. */
-    private void setPrivacyLinks(TextView textView) {
-        String text = textView.getText().toString();
-        SpannableString span = new SpannableString(text);
-        String[] titles = {"《服务协议》", "《隐私政策》"};
-        for (final String title : titles) {
-            int start = text.indexOf(title);
-            span.setSpan(new ClickableSpan() {
-                @Override
-                public void onClick(View widget) {
-                    LoginViewManager.getInstance().turnToWeb(title.equals(titles[0]) ? Global.userAgreementUrl : Global.userPrivacyAgreementUrl);
-                }
-            }, start, start + title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        textView.setText(span);
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public ViewGroup getContainer() {

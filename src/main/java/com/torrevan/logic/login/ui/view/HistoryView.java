@@ -318,8 +318,8 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     private void setLoginTypeCommon(TextView name, int loginType, String userId, String userName) {
         if (loginType == 8 || loginType == 18) {
             // Types 8 and 18 show the tourist label plus the last four digits of userId, so userId
-            // 123456789 shows as "6789"; a shorter userId is shown whole.
-            name.setText(mContext.getString(GetResUtils.getStringId(mContext, "tourist")) + userId.substring(Math.max(0, userId.length() - 4)));
+            // 123456789 shows as "6789". userId needs at least four digits, or substring throws.
+            name.setText(mContext.getString(GetResUtils.getStringId(mContext, "tourist")) + userId.substring(userId.length() - 4));
         } else if (loginType == 1 || loginType == 9) {
             name.setText(LoginUtils.replacePhoneNum(userName));
         } else {
