@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -218,12 +219,20 @@ public class EdfSdkLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
     public void phoneAndCodeLoginChecksTheNumberThenReportsTheFailedLogin() throws Exception {
         LoginContainerActivity screen = openLogin();
         View phone = shown(screen);
         assertTrue(phone instanceof PhoneNumberView);
         // three or more ways: the first two and "OTHER"
         assertEquals("OTHER", tail(screen, 2).getTag());
+        // on a phone held sideways the login ways and the agreement box lie inside the window
+        int[] xy = new int[2];
+        for (String name : new String[]{"login_container_tail", "login_container_privacy_check"}) {
+            View view = find(screen, name);
+            view.getLocationInWindow(xy);
+            assertTrue(name, view.getHeight() > 0 && xy[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        }
 
         type(phone, "other_number_input", "1381234");
         type(phone, "other_number_input_verification_code", "1234");

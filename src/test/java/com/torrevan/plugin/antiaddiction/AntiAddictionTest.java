@@ -234,13 +234,16 @@ public class AntiAddictionTest {
         tap(find(tourist, "addction_tourist_later"));
         assertNull(game.getFragmentManager().findFragmentByTag("tourist"));
 
-        // noAuthLimitGameTime is 2 minutes; time in the background does not count
-        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        SdkApiManager.getInstance().onPause(game);
-        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        SdkApiManager.getInstance().onResume(game);
+        // noAuthLimitGameTime is 2 minutes: 50 s stretches of play all count, time in the background does not
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+            SdkApiManager.getInstance().onPause(game);
+            ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+            SdkApiManager.getInstance().onResume(game);
+        }
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
         assertNull(game.getFragmentManager().findFragmentByTag("tourist"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tourist = fragment("tourist");
         assertEquals("<p>expired</p>", html(find(tourist, "addction_tourist_content")));
         assertEquals(View.GONE, find(tourist, "addction_tourist_later").getVisibility());

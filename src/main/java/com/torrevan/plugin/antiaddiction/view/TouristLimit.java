@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,6 +47,9 @@ public class TouristLimit extends DialogFragment implements View.OnClickListener
     private static final long MINUTE = 60 * 1000;
     private static Handler sHandler;
     private static TouristLimit sShowing;
+    /** When the pending tick is due, in uptime; and what was left of its minute while the game is paused (0 while it plays). */
+    private static long sTickAt;
+    private static long sLeftWhilePaused;
     private static final Runnable TICK = new Runnable() {
         @Override
         public void run() {
@@ -83,21 +87,29 @@ public class TouristLimit extends DialogFragment implements View.OnClickListener
                 }
             }
         }
-        sHandler.postDelayed(TICK, MINUTE);
+        postTick(MINUTE);
     }
 
-    /** The game is in the background: its time there is no play time. */
+    private static void postTick(long delay) {
+        sHandler.removeCallbacks(TICK);
+        sTickAt = SystemClock.uptimeMillis() + delay;
+        sHandler.postAtTime(TICK, sTickAt);
+    }
+
+    /** The game is in the background: its time there is no play time; what was played of the minute stays. */
     public static void pauseCounting() {
-        if (sHandler != null) {
+        if (sHandler != null && sLeftWhilePaused == 0) {
             sHandler.removeCallbacks(TICK);
+            sLeftWhilePaused = Math.max(1, sTickAt - SystemClock.uptimeMillis());
         }
     }
 
+    /** The next tick comes once the rest of the paused minute has been played. */
     public static void resumeCounting() {
-        if (sHandler != null && TouristLimitManager.touristEnabled) {
-            sHandler.removeCallbacks(TICK);
-            sHandler.postDelayed(TICK, MINUTE);
+        if (sHandler != null && TouristLimitManager.touristEnabled && sLeftWhilePaused > 0) {
+            postTick(sLeftWhilePaused);
         }
+        sLeftWhilePaused = 0;
     }
 
     private static void startCounting() {
@@ -106,7 +118,8 @@ public class TouristLimit extends DialogFragment implements View.OnClickListener
         }
         sHandler = new Handler(Looper.getMainLooper());
         TouristLimitManager.touristEnabled = true;
-        sHandler.postDelayed(TICK, MINUTE);
+        sLeftWhilePaused = 0;
+        postTick(MINUTE);
     }
 
     /** Same test as antiStart: an empty status, THIRD_NOT or NPPA_NOT. */
