@@ -2,6 +2,7 @@ package com.norrator.platf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -398,8 +399,9 @@ public class PfMgr {
     }
 
     /**
-     * Dispatches sub-commands on "param.subid". A JSONException from a missing key is swallowed,
-     * so the command is silently skipped.
+     * Dispatches sub-commands on "param.subid". A JSONException from a missing key, or an
+     * ActivityNotFoundException when no installed app opens the link or store, is logged and the
+     * command is skipped.
      */
     private void exeOrders(JSONObject params) {
         try {
@@ -412,6 +414,7 @@ public class PfMgr {
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         try {
                             JSONObject json = new JSONObject();
                             json.put("hairHeight", Untils.gHairHeight(GContext));
@@ -436,8 +439,7 @@ public class PfMgr {
             } else if (subid == PfConst.SubId7) {
                 // 打开链接
                 String url = msg.getString("url");
-                // If no activity handles the URI, startActivity throws ActivityNotFoundException,
-                // which the JSONException handler does not catch.
+                // If no activity handles the URI, startActivity throws ActivityNotFoundException.
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 GContext.startActivity(it);
@@ -487,7 +489,8 @@ public class PfMgr {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 GContext.startActivity(intent);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
+            Log.d("exeOrders", e.toString());
         }
     }
 

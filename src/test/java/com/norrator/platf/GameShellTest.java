@@ -229,6 +229,12 @@ public class GameShellTest {
         assertEquals("com.store", market.getPackage());
         PfMgr.exeMessage("{\"id\":101,\"param\":{\"subid\":10,\"apkName\":\"com.game\",\"shopName\":\"none\"}}");
         assertNull(shadowOf(activity).getNextStartedActivity().getPackage());
+
+        // a store or a link that no installed app handles opens nothing, and the game goes on
+        shadowOf(activity.getApplication()).checkActivities(true);
+        PfMgr.exeMessage("{\"id\":101,\"param\":{\"subid\":10,\"apkName\":\"com.game\",\"shopName\":\"com.store\"}}");
+        PfMgr.exeMessage("{\"id\":101,\"param\":{\"subid\":7,\"url\":\"https://example.com/a\"}}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

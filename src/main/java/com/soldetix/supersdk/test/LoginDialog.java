@@ -53,6 +53,7 @@ public class LoginDialog extends  AlertDialog {
 		tvTopTitle.setTextSize(16);
 		tvTopTitle.setTextColor(Color.BLACK);
 		tvTopTitle.setGravity(Gravity.CENTER);
+		autoLP = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		autoLP.setMargins(0, 40, 0, 30);
 		tvTopTitle.setLayoutParams(autoLP);
 
@@ -63,11 +64,13 @@ public class LoginDialog extends  AlertDialog {
 		view.setBackgroundColor(Color.GRAY);
 
 		etUser = new EditText(context);
+		autoLP = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		autoLP.setMargins(0, 50, 0, 20);
 		etUser.setLayoutParams(autoLP);
 		etUser.setHint("输入用户名");
 
 		etPsw = new EditText(context);
+		autoLP = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		autoLP.setMargins(0, 10, 0, 0);
 		etPsw.setLayoutParams(autoLP);
 		etPsw.setHint("输入密码");
