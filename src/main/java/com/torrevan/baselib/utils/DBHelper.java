@@ -382,7 +382,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         @Override
         public int compareTo(SdkAccount another) {
-            return (int) (another.lastLoginTime - lastLoginTime);
+            return Long.compare(another.lastLoginTime, lastLoginTime);
         }
     }
 }

@@ -60,8 +60,15 @@ public class Installation {
     private static void writeInstallationFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            out.write(id.getBytes());
+        } catch (IOException e) {
+            // a partial file would be read back as the id
+            installation.delete();
+            throw e;
+        } finally {
+            out.close();
+        }
     }
 
 

@@ -29,7 +29,9 @@ public class LocalCacheBitmapUtils {
             String fileName = MD5Utils.md5(url);//将图片的URL进行MD5加密作为文件名存储起来
             File file = new File(CACHE_PATH, fileName);
             // A missing or undecodable file, or a null URL, is logged and gives null.
-            return BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             LogUtils.e(e,"EDF", "test log ");
         }
@@ -52,8 +54,9 @@ public class LocalCacheBitmapUtils {
                 // Creates the folder on first save. The PNG at quality 100 is lossless.
                 parentFile.mkdirs();//创建多级文件夹
             }
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (Exception e) {
             LogUtils.e(e,"EDF", "test log ");
         }

@@ -113,7 +113,7 @@ public class AntiAddictionManager {
         }
         // Only a matching cached version skips the network; a mismatch or an empty cache fetches
         // the text again.
-        if ((!TextUtils.isEmpty(CurrentVersionYear)) && abcString.equals(CurrentVersionYear)) {
+        if ((!TextUtils.isEmpty(CurrentVersionYear)) && CurrentVersionYear.equals(abcString)) {
             //校验成功
             callBack.state(INIT_SUCCESS, "success");
         } else {

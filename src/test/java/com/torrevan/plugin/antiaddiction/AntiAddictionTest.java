@@ -181,14 +181,20 @@ public class AntiAddictionTest {
 
         // a new text version is asked for; the request fails and init reports it
         calls.clear();
-        AntiAddictionManager.getInstance().init(game, CONFIG, "v2", new AntiAddictionManager.InitCallBack() {
+        AntiAddictionManager.InitCallBack initCallBack = new AntiAddictionManager.InitCallBack() {
             @Override
             public void state(int status, String msg) {
                 calls.add("init " + status + " " + msg);
             }
-        });
+        };
+        AntiAddictionManager.getInstance().init(game, CONFIG, "v2", initCallBack);
         await("init 1 init fail");
         assertEquals("v1", ParseTextUtils.getRealnametext(game, "version"));
+
+        // a config without a text version fetches the texts too
+        calls.clear();
+        AntiAddictionManager.getInstance().init(game, CONFIG, null, initCallBack);
+        await("init 1 init fail");
     }
 
     @Test
@@ -303,6 +309,10 @@ public class AntiAddictionTest {
         assertEquals("[9010 4407]", pay.toString());
 
         initPlugin();
+        pay.clear();
+        // no text stored for this code: no tip, the pay ends at once
+        AntiAddictionManager.getInstance().timeLimitPayTips(game, 4406, 200, payCallback);
+        assertEquals("[9010 4406]", pay.toString());
         pay.clear();
         AntiAddictionManager.getInstance().timeLimitPayTips(game, 4407, 200, payCallback);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -79,7 +79,7 @@ public class HttpHelper {
                     }
                     // Any state other than NORMAL reports 205 first; the query callback, if set,
                     // still receives the bean afterwards.
-                    if (!initBean.getAntiAddictState().equals("NORMAL")) {
+                    if (!"NORMAL".equals(initBean.getAntiAddictState())) {
                         AntiAddictionManager.getInstance().getAntiCallback().state(205, GetResUtils.getString(activity, "antiaddiction_user_limit"));
                         if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
                             AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(initBean);
@@ -201,9 +201,9 @@ public class HttpHelper {
             @Override
             public void onFinish(ResultBean<RealNameTextBean> resultBean) {
                 RealNameTextBean textBean = resultBean.getData();
-                // Null data returns without calling initCallback, so neither success nor failure
-                // is reported.
+                // Null data stores no texts and reports failure.
                 if (textBean == null) {
+                    initCallback.state(1, "init fail");
                     return;
                 }
                 ParseTextUtils.parseRealNameText(context, versionCode, textBean);

@@ -73,6 +73,7 @@ public class HttpUtil {
                     isr = new InputStreamReader(connection.getInputStream());
                 } else {
                     Log.e("LYSDK", "post connection failed. code:" + connection.getResponseCode());
+                    connection.disconnect();
                     num ++;
                     if (num > 2) {
                     	if (!againExchangeHost) {
@@ -183,6 +184,7 @@ public class HttpUtil {
                 	decrypt = readStreamBytes(in);
                 } else {
                     Log.e("LYSDK", "post connection failed. code:" + connection.getResponseCode());
+                    connection.disconnect();
                     num ++;
                     if (num > 2) {
                     	if (!againExchangeHost) {

@@ -106,7 +106,7 @@ public class ParseTextUtils {
     /**
      * Maps a limit code to its stored tip. For codes 4406–4410 the parent-limit text is chosen
      * only when ANTIADDICT_SOURCE_Pay is 1; a null or other value picks the regular text. For code
-     * 4405 and unknown codes the tip stays "".
+     * 4405, unknown codes and a text that is not stored the tip is "".
      */
     public static String switchCode(Context context, int code, int monthMoney) {
         String tips = "";
@@ -169,6 +169,9 @@ public class ParseTextUtils {
                 break;
         }
 
+        if (tips == null) {
+            return "";
+        }
         String target;
         String monthMoneyText = String.valueOf(monthMoney);
         if (tips.contains("minorRechargeLimitDesc")) {

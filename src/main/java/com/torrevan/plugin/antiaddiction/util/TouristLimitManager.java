@@ -216,7 +216,7 @@ public class TouristLimitManager {
                             }
                             // Any state other than NORMAL stops the heartbeat and shows
                             // child-limit dialog type 1.
-                            if (!resultBean.getData().getAntiAddictState().equals("NORMAL")) {
+                            if (!"NORMAL".equals(resultBean.getData().getAntiAddictState())) {
                                 Constant.ANTIADDICT_SOURCE_Login = resultBean.getData().getAntiAddictSource();
                                 LogUtils.i("EDF", "AntiStateChange ANTIADDICT_SOURCE_Login==" + Constant.ANTIADDICT_SOURCE_Login);
                                 dataMap.put("isLimit", true);

@@ -100,11 +100,17 @@ public class HttpMangerTest {
     }
 
     @Test
-    public void plainGetReachesOnFinish() throws Exception {
+    public void plainGetAndPostReachOnFinish() throws Exception {
         answers.add(new Object[]{200, "{\"code\":0,\"msg\":\"ok\",\"data\":\"hello\"}"});
         send(request(Request.RequestType.GET, null));
         waitForResults(1);
         assertEquals("finish:hello", results.get(0));
+
+        answers.add(new Object[]{200, "{\"code\":200,\"msg\":\"ok\",\"data\":\"posted\"}"});
+        send(request(Request.RequestType.UPOST, "{\"name\":\"p1\"}"));
+        waitForResults(2);
+        assertEquals("finish:posted", results.get(1));
+        assertEquals("{\"name\":\"p1\"}", received.get(1));
     }
 
     /** Waits for the captcha screen the limited request opens, and answers on its page. */

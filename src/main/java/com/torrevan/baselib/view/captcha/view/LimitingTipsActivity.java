@@ -191,6 +191,12 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
+    }
+
     /**
      * Keeps the button disabled while counting down and re-enables it with the reconnect label at
      * the end. If the view reference is cleared, the timer cancels itself.
