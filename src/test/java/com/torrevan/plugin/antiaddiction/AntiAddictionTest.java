@@ -23,6 +23,7 @@ import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.util.LoginUtils;
+import com.torrevan.plugin.antiaddiction.bean.InitBean;
 import com.torrevan.plugin.antiaddiction.bean.RealNameConfigBean;
 import com.torrevan.plugin.antiaddiction.bean.RealNameResult;
 import com.torrevan.plugin.antiaddiction.bean.RealNameTextBean;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -72,7 +74,8 @@ public class AntiAddictionTest {
         return new IGameCallBack<T>() {
             @Override
             public void onSuccess(T result) {
-                calls.add(name + " " + (result instanceof RealNameResult ? ((RealNameResult) result).getRealNameStatus() : result));
+                calls.add(name + " " + (result instanceof RealNameResult ? ((RealNameResult) result).getRealNameStatus()
+                        + " " + ((RealNameResult) result).getAge() : result));
             }
 
             @Override
@@ -293,6 +296,16 @@ public class AntiAddictionTest {
         SdkApiManager.getInstance().realNameInfoChange(game, this.<RealNameResult>record("change"));
         await("change failed -1 real-name query failed");
         assertEquals(2, calls.size());
+        // the listener stays for later answers: 18 from the birthday on, 17 the day before it
+        for (int day : new int[]{-1, 1}) {
+            Calendar born = Calendar.getInstance();
+            born.add(Calendar.YEAR, -18);
+            born.add(Calendar.DAY_OF_MONTH, day);
+            InitBean answer = new InitBean();
+            answer.setBirthday(String.valueOf(born.getTimeInMillis()));
+            AntiAddictionManager.getInstance().getRealNameInfoChangeCallBack().result(answer);
+        }
+        assertEquals("[change 0 18, change 0 17]", calls.subList(2, 4).toString());
     }
 
     @Test

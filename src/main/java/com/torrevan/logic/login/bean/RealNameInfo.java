@@ -39,11 +39,12 @@ public class RealNameInfo {
                 return 0;
             }
             age = cal.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            int monthNow = cal.get(Calendar.DAY_OF_YEAR);
-            int monthBirth = born.get(Calendar.DAY_OF_YEAR);
+            // month and day as MMDD, so a birthday still ahead this year takes one year off
+            int monthNow = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
+            int monthBirth = born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH);
         
-            if (monthNow > monthBirth) {
-                age++;
+            if (monthNow < monthBirth) {
+                age--;
             }
         
         } catch (Exception e) { //异常时返回0

@@ -178,14 +178,15 @@ public class DouYinUtils {
                                 LogUtils.i("EDF", "byteDanceGameCode onFinish=="+s);
                                 try {
                                     // optString yields "" for a missing key, so gameCode and
-                                    // DOUYIN_SDKOPENID may be empty. A body that is not JSON is
-                                    // only logged.
+                                    // DOUYIN_SDKOPENID may be empty. A body that is not JSON ends
+                                    // the login as failed.
                                     JSONObject jsonObject = new JSONObject(s);
                                     String gameCode = jsonObject.optString("gameCode");
                                     Global.DOUYIN_SDKOPENID = jsonObject.optString("sdkOpenId");
                                     getByteDanceGameCode(activity, resultBeanResultBean, gameCode);
                                 } catch (Exception e) {
                                     LogUtils.e(e, "EDF", "byteDanceGameCode onFinish Exception");
+                                    onFailure(s);
                                 }
                             }
 

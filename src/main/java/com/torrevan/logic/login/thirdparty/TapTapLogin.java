@@ -75,6 +75,9 @@ public class TapTapLogin {
 
                 Profile profile = TapLoginHelper.getCurrentProfile();
                 if (profile == null || accessToken == null) {
+                    if (callBack != null) {
+                        callBack.onFailure(1, "用户登录失败");
+                    }
                     return;
                 }
 

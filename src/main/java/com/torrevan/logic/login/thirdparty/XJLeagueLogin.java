@@ -74,7 +74,7 @@ public class XJLeagueLogin {
             object.put("channelSortId", AssetsUtils.getChannelSortId(activity));
             LogUtils.i("EDF", "startXJLeagueLogin json===" + object.toString());
 
-            String paramsStr = Base64.encodeToString(object.toString().getBytes("UTF-8"), Base64.URL_SAFE);
+            String paramsStr = Base64.encodeToString(object.toString().getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
             LogUtils.i("EDF", "startXJLeagueLogin paramsStr===" + paramsStr);
             StringBuilder sb = new StringBuilder();
             sb.append("xjlm://login/authorization/index");

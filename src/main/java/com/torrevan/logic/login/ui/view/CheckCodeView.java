@@ -319,6 +319,8 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // a view that leaves is not shown again (each display builds a new one): its countdown ends
+        cancelTimer();
         CommonUtils.doPointClickData(mContext, "3_000_exit", null, String.valueOf(Global.USER_ID));
     }
 }

@@ -163,8 +163,8 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             }
         });
         // The footer is added before setAdapter. ListView before API 19 throws if addFooterView is
-        // called after an adapter is set.
-        lv.addFooterView(footView);
+        // called after an adapter is set. It is not selectable: only its own buttons answer taps.
+        lv.addFooterView(footView, null, false);
         lv.setAdapter(mAccountsAdapter);
     }
 
@@ -390,18 +390,18 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                     accountList.remove(accountLists.get(position));
                     mAccountsAdapter.notifyDataSetChanged();
                     if (accountLists.isEmpty()) {
-                        // Dismissing redraws the header from the deleted mAccountBean. The
-                        // empty-list reset below then overwrites it, unless the offline return
-                        // comes first.
+                        // The header is reset before dismissing redraws it, so the offline return
+                        // leaves no deleted account shown.
+                        setAccountMsgNull();
                         mPopupWindow.dismiss();
                         if (!checkNetWorkConnect()) {
                             return;
                         }
                         showMainLoginType();
                     }
-                    // Only deleting the current top row moves the selection, and it moves to the
+                    // Deleting the top row or the selected account moves the selection to the
                     // next newest account.
-                    if (position == 0 && accountLists.size() > 0) {
+                    if ((position == 0 || mAccountBean.userId == userId) && accountLists.size() > 0) {
                         mAccountBean = accountLists.get(0);
                     }
                     if (accountList.size() <= 0) {

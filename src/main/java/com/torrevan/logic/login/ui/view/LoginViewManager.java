@@ -216,7 +216,10 @@ public class LoginViewManager {
             loginStack.pop();
             LogUtils.e("EDF", " backStack type after: " + loginStack.size());
             if (loginStack.isEmpty()) {
+                // the only view was left: there is none to go back to
                 mActivity.invisibleBack(View.GONE);
+                mActivity.finish();
+                return;
             }
             if (loginStack.size() == 1) {
                 mActivity.invisibleBack(View.GONE);
@@ -354,6 +357,8 @@ public class LoginViewManager {
         int topView = getTopLoginType();
         if (!loginStack.isEmpty()) {
             loginStack.pop();
+            // the push below removes the shown view only while the stack holds another entry
+            removeSubViewInStack();
         }
         addView(topView, null);
     }

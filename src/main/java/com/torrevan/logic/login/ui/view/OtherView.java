@@ -43,9 +43,8 @@ public class OtherView extends LinearLayout {
     }
 
     private void handleItemView(Context context, LinearLayout linearLayout) {
-        // With fewer than two entries only the title shows. Exactly two leaves an empty list, and
-        // that adds an empty row.
-        if (SDKInitManager.sLoginArrays.length < 2) {
+        // With two entries or fewer only the title shows: the first two are on the login screen.
+        if (SDKInitManager.sLoginArrays.length <= 2) {
             return;
         }
         String[] loginTypes = Arrays.copyOfRange(SDKInitManager.sLoginArrays, 2, SDKInitManager.sLoginArrays.length);

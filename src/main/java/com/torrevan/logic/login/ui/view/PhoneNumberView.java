@@ -395,7 +395,10 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
             }
             Global.PHONE_NUMBER = phoneNumStr;
             // onTick is empty, so only the end matters: after 10000 ms onFinish clears the
-            // recorded number.
+            // recorded number. An earlier number's timer ends here, so it cannot clear this one.
+            if (mLimitPhoneDownTimer != null) {
+                mLimitPhoneDownTimer.cancel();
+            }
             mLimitPhoneDownTimer = new LimitPhoneDownTimer(10000, 1000);
             mLimitPhoneDownTimer.start();
 
@@ -444,6 +447,8 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // a view that leaves is not shown again (each display builds a new one): its countdown ends
+        cancelTimer();
 
         // 页面打点数据
         CommonUtils.doPointClickData(getContext(), "2_000_exit", null, String.valueOf(Global.USER_ID));
