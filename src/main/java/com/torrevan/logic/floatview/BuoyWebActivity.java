@@ -341,6 +341,8 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     showFileChooser();
                 }
+            } else {
+                showFileChooser();
             }
             return true;
         }
@@ -368,6 +370,7 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
             try {
                 startActivityForResult(intent, FILE_CHOOSER_RESULT_CODE);
             } catch (ActivityNotFoundException e) {
+                mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
                 Toast.makeText(getApplicationContext(), "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
             }
@@ -424,7 +427,7 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
             WebBackForwardList backForwardList = mDWebView.copyBackForwardList();
             if (backForwardList != null && backForwardList.getSize() != 0) {
                 int currentIndex = backForwardList.getCurrentIndex();
-                mLoadUrlStr =  backForwardList.getItemAtIndex(currentIndex).getUrl();
+                mLoadUrlStr =  backForwardList.getItemAtIndex(isBack ? currentIndex - 1 : currentIndex + 1).getUrl();
                 LogUtils.e(" getBackForwardUrl  loadUrl mLoadUrlStr: " + mLoadUrlStr);
                 WebHistoryItem historyItem = null;
                 Log.e("EDF", "mLoadUrlStr currentIndex =" + currentIndex + " backForwardListSize=" + backForwardList.getSize());
@@ -526,6 +529,8 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
             mDWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8",
                     null);
             mDWebView.clearHistory();
+            ((ViewGroup) mDWebView.getParent()).removeView(mDWebView);
+            mDWebView.destroy();
         }
         setContentView(findLayoutId("edf_float_web_layout"));
         initView();
@@ -651,6 +656,6 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
     //判断跳外链的状态
     public static String getOutsideState(String url) {
         Uri uri = Uri.parse(url);
-        return uri.getQueryParameter("outside");
+        return uri.isHierarchical() ? uri.getQueryParameter("outside") : null;
     }
 }

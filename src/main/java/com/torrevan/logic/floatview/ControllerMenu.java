@@ -247,10 +247,9 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
         if (isShow) {
             return;
         }
-        isShow = true;
         setVisibility(View.VISIBLE);
 
-        if (messageView.isShown()) { //消息项可见时切换图标
+        if (messageView.getVisibility() == View.VISIBLE) { //消息项可见时切换图标
             messageImg.setBackgroundResource(GetResUtils.getDrawableId(mContext,"abc_float_message2"));
         }
 
@@ -311,7 +310,6 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
         params.format = 1;
         params.x = x;
         params.y = y;
-        isShow = true;
 
         // When an Activity is set, the type and token chosen above are overridden and the menu
         // becomes a sub-window of that Activity. The decor view's token is null until it is
@@ -326,6 +324,8 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
         }
 
         wm.addView(this, params);
+        // set only once added, so a failed addView leaves the next call free to try again
+        isShow = true;
 
     }
 

@@ -97,7 +97,8 @@ public class FloatControlView extends AbsoluteLayout {
         controlView.setVisibility(View.VISIBLE);
         int[] location = new int[2];
         controlView.getLocationInWindow(location);
-        // This is read before controlView has been added to any parent.
+        // controlView has no parent yet, so this is 0; initWindowWidth() reads the view's own screen
+        // top once it is on screen.
         topTitleHeight = location[1];
         dragonIconLayout = controlView.findViewById(GetResUtils.getId(getContext(), "abc_dragon_icon_layout"));
         dragonImg = (ImageView) controlView.findViewById(GetResUtils.getId(getContext(), "abc_dragon_icon"));
@@ -150,7 +151,7 @@ public class FloatControlView extends AbsoluteLayout {
                                 controlView.getLocationInWindow(location);
                                 layoutParams = (LayoutParams) linearLayout.getLayoutParams();
                                 if (location[0] < windowWidth / 2) {
-                                    moveViewByLayout(linearLayout, dragonImg.getWidth() / 2, tY);
+                                    moveViewByLayout(linearLayout, dragonImg.getWidth() / 2, (int) event.getRawY());
                                     menue.mainView.setBackgroundResource(GetResUtils.getDrawableId(getContext(), "abc_dragon_left"));
                                     // The menu starts at two thirds of the icon width, so it
                                     // overlaps the icon's last third; with an icon 90 wide it sits
@@ -159,7 +160,7 @@ public class FloatControlView extends AbsoluteLayout {
                                     menue.setLayoutParams(linearLayoutParam);
                                     linearLayout.addView(menue);
                                 } else {
-                                    moveViewByLayout(linearLayout, windowWidth - dragonImg.getWidth() / 2, tY);
+                                    moveViewByLayout(linearLayout, windowWidth - dragonImg.getWidth() / 2, (int) event.getRawY());
                                     menue.mainView.setBackgroundResource(GetResUtils.getDrawableId(getContext(), "abc_dragon_right"));
                                     LayoutParams linearLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, layoutParams.height, 0, 0);
                                     linearLayout.addView(menue);
@@ -228,6 +229,10 @@ public class FloatControlView extends AbsoluteLayout {
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         windowWidth = dm.widthPixels;
         windowHeight = dm.heightPixels;
+        // raw touch points minus the view's screen top give its layout coordinates
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        topTitleHeight = location[1];
     }
 
     private void moveViewByLayout(View view, int x, int y, int offset) {
@@ -275,10 +280,10 @@ public class FloatControlView extends AbsoluteLayout {
             dragonIconLayout.setVisibility(View.VISIBLE);
             int[] position = new int[2];
             controlView.getLocationOnScreen(position);
-            int top = position[1];
+            int top = position[1] - topTitleHeight;
             initWindowWidth();
             int left = 0;
-            // The icon snaps to the nearer edge while keeping its current screen top, then
+            // The icon snaps to the nearer edge while keeping its current top, then
             // collapses after the timer runs out.
             if (position[0] > windowWidth / 2) {
                 left = windowWidth - dragonImg.getWidth();

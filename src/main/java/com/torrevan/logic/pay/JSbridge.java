@@ -287,6 +287,7 @@ public class JSbridge extends JSBridgeBase {
             }
         } catch (Exception e) {
             LogUtils.e(e, "EDF", "test log");
+            return this.returnString("getQuestionnaireToken");
         }
         LogUtils.i("EDF", "obj===" + obj);
         byte[] rawKey = Global.sEbuTokenSecretKey.getBytes(StandardCharsets.US_ASCII);

@@ -30,7 +30,7 @@ public class AliyunSLSTools {
     /**
      * Blocks the calling thread until the latch reaches zero. The callback counts down once, so a
      * latch created with count 1 returns after one response. token is static and may hold the
-     * error JSON text from a non-200 reply.
+     * error JSON text from a non-200 reply, or null when the request fails.
      */
     public static String getAliyunSLSToken(Context context, final CountDownLatch countDownLatch) {
         LogUtils.i("EDF", "getAliyunSLSToken start ");
@@ -92,8 +92,8 @@ public class AliyunSLSTools {
     public static byte[] httpPostByte(Context context , String pathUrl, byte[] data) {
         HttpURLConnection connection = null;
         byte[] bytes = null;
-        // 非 200 响应时间隔 2 秒重试
-        while (true) {
+        // 非 200 响应时间隔 2 秒重试，最多请求 3 次
+        for (int attempt = 0; attempt < 3; attempt++) {
             try {
                 URL newUrl = new URL(pathUrl);
                 connection = (HttpURLConnection) newUrl.openConnection();
@@ -198,8 +198,8 @@ public class AliyunSLSTools {
 
     /**
      * The callback runs on the new background thread, not the caller's. It receives the "data"
-     * field when code is 200 and the whole JSON text otherwise. It is not called at all if any
-     * step throws, including decrypting a null response.
+     * field when code is 200, the whole JSON text otherwise, and null if any step throws,
+     * including decrypting a null response.
      */
     public static void request(Context context, final String url, final RequestCallBack callBack) {
         new Thread(new Runnable() {
@@ -221,6 +221,7 @@ public class AliyunSLSTools {
                     }
                 } catch (Exception e) {
                     LogUtils.e(e,"EDF","test log");
+                    callBack.callback(null);
                 }
             }
         }).start();

@@ -353,13 +353,13 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case TYPE_2:
-                    if (convertView == null) {
+                    if (convertView == null || !mList.get(position).contentName.contentEquals(((SwitchViewHolder) convertView.getTag()).switchName.getText())) {
                         convertView = LayoutInflater.from(mActivity).inflate(layoutId1, parent, false);
                         mSwitchViewHolder = new SwitchViewHolder();
                         mSwitchViewHolder.switchName = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch_name"));
                         Switch mSwitch = (Switch) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch"));
                         // The checked state and listener are bound only when the row view is
-                        // created. A reused view only gets its label updated.
+                        // created, so a view is reused only for the row it was made for.
                         boolean grayVersionValue = SharedPreferencesUtils.getBooleanValueFormXML(mActivity, XML_FILE_NAME, GRAY_VERSION);
                         if (100 == mList.get(position).actionType) {
                             mSwitch.setChecked(grayVersionValue);

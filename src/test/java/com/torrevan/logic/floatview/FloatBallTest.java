@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebViewClient;
 
 import com.torrevan.baselib.utils.GetResUtils;
@@ -56,9 +58,9 @@ public class FloatBallTest {
         game = controller.get();
     }
 
-    private static void touch(View view, int action) {
+    private static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 20, 120, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -86,8 +88,8 @@ public class FloatBallTest {
 
         // a tap on the ball opens the menu with the items the buoy config switches on
         View icon = ball.findViewById(GetResUtils.getId(game, "abc_dragon_icon"));
-        touch(icon, MotionEvent.ACTION_DOWN);
-        touch(icon, MotionEvent.ACTION_UP);
+        touch(icon, MotionEvent.ACTION_DOWN, 20, 120);
+        touch(icon, MotionEvent.ACTION_UP, 20, 120);
         ControllerMenu menu = ControllerMenu.controllerMenu;
         assertNotNull(menu.getParent());
         assertEquals(View.VISIBLE, menu.servicesView.getVisibility());
@@ -113,6 +115,26 @@ public class FloatBallTest {
     }
 
     @Test
+    public void inAWindowBelowTheScreenTopTheBallKeepsItsPlaceAndFollowsTheFinger() {
+        WindowManager.LayoutParams attrs = game.getWindow().getAttributes();
+        attrs.gravity = Gravity.TOP;
+        attrs.y = 60;
+        game.getWindow().setAttributes(attrs);
+        SdkApiManager.getInstance().showFloatView(game, 0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = FloatControlView.getInstance().findViewById(GetResUtils.getId(game, "abc_dragon_icon"));
+        int[] xy = new int[2];
+        icon.getLocationInWindow(xy);
+        assertEquals(100, xy[1]);
+        // dragged: the icon's middle stays under the finger
+        touch(icon, MotionEvent.ACTION_DOWN, 100, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 100, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        icon.getLocationOnScreen(xy);
+        assertEquals(300, xy[1] + icon.getHeight() / 2);
+    }
+
+    @Test
     public void customerAndGameServiceOpenTheServicePage() throws Exception {
         SdkApiManager.getInstance().showCustomerService(game);
         assertEquals(".floatview.BuoyWebActivity https://service.example/kf", nextStartedPage("url").replace("com.torrevan.logic", ""));
@@ -121,6 +143,16 @@ public class FloatBallTest {
         BuoyWebActivity page = Robolectric.buildActivity(BuoyWebActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DWebView web = page.findViewById(GetResUtils.getId(page, "float_web_webview"));
+        assertEquals("https://service.example/kf", shadowOf(web).getLastLoadedUrl());
+        // a link followed (the web view's history given by hand), back, then refresh: the page
+        // gone back to loads again
+        shadowOf(web).pushEntryToHistory("https://service.example/kf");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://service.example/faq");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(web).pushEntryToHistory("https://service.example/faq");
+        page.findViewById(GetResUtils.getId(page, "login_user_web_back")).performClick();
+        page.findViewById(GetResUtils.getId(page, "login_user_web_refresh")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://service.example/kf", shadowOf(web).getLastLoadedUrl());
         // its server out of reach: the local page tells the player
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://service.example/kf");
@@ -132,6 +164,9 @@ public class FloatBallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         assertEquals(View.VISIBLE, FloatControlView.getInstance().getVisibility());
+        // a phone link goes to the dialer
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.torrevan.logic.login.ui.view.PassWordView;
 import com.torrevan.logic.login.ui.view.PhoneNumberView;
 import com.torrevan.logic.login.ui.view.RegisterView;
 import com.torrevan.logic.manager.impl.SDKInitManager;
+import com.torrevan.logic.util.AliyunSLSTools;
 import com.torrevan.logic.util.LoginUtils;
 
 import org.junit.After;
@@ -58,6 +59,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -460,6 +463,14 @@ public class EdfSdkLoginTest {
         }
         java.util.Collections.sort(sent);
         assertEquals("[1, 2]", sent.toString());
+    }
+
+    @Test
+    public void slsTokenRequestThatFailsAnswersItsCaller() throws Exception {
+        // the reports' token request fails before it leaves (SE's key hidden): no token, no wait
+        FutureTask<String> token = new FutureTask<>(() -> AliyunSLSTools.getAliyunSLSToken(game, new CountDownLatch(1)));
+        new Thread(token).start();
+        assertNull(token.get(5, TimeUnit.SECONDS));
     }
 
     @Test

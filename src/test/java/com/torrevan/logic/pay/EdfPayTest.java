@@ -124,6 +124,14 @@ public class EdfPayTest {
         }
         assertEquals(10, polls);
 
+        // the questionnaire token before the game has set its role data: none is made, with or
+        // without the init's key
+        String noToken = "{\"method\":\"getQuestionnaireToken\",\"platform\":\"1\",\"content\":{}}";
+        assertEquals(noToken, pageCalls(web, "getQuestionnaireToken", null));
+        Global.sEbuTokenSecretKey = "0123456789abcdef";
+        assertEquals(noToken, pageCalls(web, "getQuestionnaireToken", null));
+        Global.sEbuTokenSecretKey = null;
+
         // zfFinishNotify: the page's state goes to the game and the page closes
         pageCalls(web, "zfFinishNotify", "{\"state\":\"2\",\"orderId\":\"o-1\",\"money\":\"6.00\"}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -102,10 +102,9 @@ public class QrCodeConfirmActivity extends Activity implements View.OnClickListe
             } else if (loginType == 8) {
                 String userId = String.valueOf(account.mUserId);
                 if (!TextUtils.isEmpty(userId)) {
-                    // An id shorter than four characters makes substring throw; the catch at the
-                    // end then leaves the tips text as the layout set it.
+                    // The last four digits, or the whole id when it is shorter.
                     String userIds = getString(GetResUtils.getStringId(QrCodeConfirmActivity.this,
-                            "tourist")) + userId.substring(userId.length() - 4);
+                            "tourist")) + userId.substring(Math.max(0, userId.length() - 4));
                     mContentTipsTv.setText(String.format(loginScanTips, userIds, appName));
                     mUserName = userIds;
                 }
