@@ -43,7 +43,7 @@ public class PfConst {
     //打开个人中心
     public static final int openCenter = 27;
     /**
-     * Same value as the literal id 28 that onLogout sends to the game.
+     * Sent to the game by onLogout.
      */
     public static final int ExitSdk = 28;
 

@@ -128,7 +128,7 @@ public class PfMgr {
                                     try {
                                         int channel = LYSDK.getInstance().getCurrChannel();
                                         JSONObject json = new JSONObject(jsonStr);
-                                        json.put("id", 1);
+                                        json.put("id", PfConst.LoginId);
                                         json.put("channel", channel);
                                         json.put("state", true);
 
@@ -142,7 +142,7 @@ public class PfMgr {
                                 case 5:
                                     try {
                                         JSONObject json = new JSONObject();
-                                        json.put("id", 1);
+                                        json.put("id", PfConst.LoginId);
                                         json.put("state", false);
 
                                         Untils.callPf(json.toString());
@@ -157,7 +157,7 @@ public class PfMgr {
                         public void onLogout() {
                             try {
                                 JSONObject json = new JSONObject();
-                                json.put("id", 28);
+                                json.put("id", PfConst.ExitSdk);
                                 Untils.callPf(json.toString());
                             } catch (JSONException e) {
                                 Log.d("parse json error", e.toString());
@@ -196,7 +196,7 @@ public class PfMgr {
                             // A result under PayId is always sent, whatever the status code.
                             try {
                                 JSONObject json = new JSONObject();
-                                json.put("id", 4);
+                                json.put("id", PfConst.PayId);
                                 json.put("state", status);
 
                                 Untils.callPf(json.toString());
