@@ -66,8 +66,6 @@ public class PfMgr {
         // 保持屏幕常亮
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         GContext = context;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        GContext = context;
 
         // 首次收到窗口 insets 时初始化 SDK
         context.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -391,8 +389,7 @@ public class PfMgr {
         // Runs at most once and only after GContext is set. It is reached from the init-success
         // callback.
         if (GContext != null && !isInitRep) {
-            String crs = "https://android.crashsight.qq.com/pb/async";
-            CrashReport.setServerUrl(crs);
+            CrashReport.setServerUrl("https://android.crashsight.qq.com/pb/async");
             CrashReport.initCrashReport(GContext, "YOUR_CRASHSIGHT_APP_ID", false);
             isInitRep = true;
         }
@@ -507,11 +504,11 @@ public class PfMgr {
             return;
         }
         // The answer is sent back under SupportKf with the boolean as "state".
-        boolean canShownskef = LYPlatform.getInstance().isCanShowServicer();
+        boolean canShowServicer = LYPlatform.getInstance().isCanShowServicer();
         try {
             JSONObject json = new JSONObject();
             json.put("id", PfConst.SupportKf);
-            json.put("state", canShownskef);
+            json.put("state", canShowServicer);
             Untils.callPf(json.toString());
         } catch (JSONException e) {
             Log.d("parse json error", e.toString());
