@@ -53,12 +53,10 @@ public class CSSuperSDKManager {
 
 	public static CSSuperSDKManager getInstance() {
 		synchronized (CSSuperSDKManager.class) {
-			synchronized (CSSuperSDKManager.class) {
-				if (instance == null) {
-					instance = new CSSuperSDKManager();
-				}
-				return instance;
+			if (instance == null) {
+				instance = new CSSuperSDKManager();
 			}
+			return instance;
 		}
 	}
 
@@ -93,11 +91,10 @@ public class CSSuperSDKManager {
 	 */
 	private void showMessage(String msg) {
 		Activity activity = LYSDK.getInstance().getContext();
-		final String tmpStr = msg;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, tmpStr, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -300,8 +297,7 @@ public class CSSuperSDKManager {
 	}
 
 	public void login() {
-		LoginDialog dialog = null;
-		dialog = LoginDialog.createLoginDialog(LYSDK.getInstance().getContext(), new LoginCallback() {
+		LoginDialog dialog = LoginDialog.createLoginDialog(LYSDK.getInstance().getContext(), new LoginCallback() {
 			@Override
 			public void fail() {
 				LYSDK.getInstance().onResult(5, "login failed");
@@ -453,8 +449,7 @@ public class CSSuperSDKManager {
 	}
 
 	public void switchLogin() {
-		LoginDialog dialog = null;
-		dialog = LoginDialog.createLoginDialog(LYSDK.getInstance().getContext(), new LoginCallback() {
+		LoginDialog dialog = LoginDialog.createLoginDialog(LYSDK.getInstance().getContext(), new LoginCallback() {
 			@Override
 			public void fail() {
 				LYSDK.getInstance().onResult(5, "login failed");

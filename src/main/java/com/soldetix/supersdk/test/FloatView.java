@@ -83,12 +83,10 @@ public class FloatView extends ImageButton {
 	 */
 	public static FloatView getInstance(Activity activity) {
 		synchronized (FloatView.class) {
-			synchronized (FloatView.class) {
-				if (instance == null) {
-					instance = new FloatView(activity);
-				}
-				return instance;
+			if (instance == null) {
+				instance = new FloatView(activity);
 			}
+			return instance;
 		}
 	}
 
@@ -131,10 +129,6 @@ public class FloatView extends ImageButton {
 			params.x = x;
 			params.y = y;
 
-			parentId = parentId;
-			gameName = gameName;
-			channelName = channelName;
-
 			params.width = DimensionUtil.dip2px(activity, 50);
 			params.height = DimensionUtil.dip2px(activity, 50);
 
@@ -144,9 +138,6 @@ public class FloatView extends ImageButton {
 			params.gravity = Gravity.TOP | Gravity.LEFT;
 			params.format = PixelFormat.RGBA_8888;
 
-			params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-			params.gravity = Gravity.TOP | Gravity.LEFT;
 			// The decor view token is null until the activity window is attached. Showing is then
 			// skipped and isShow stays false, so a later call can retry.
 			params.token = activity.getWindow().getDecorView().getWindowToken();
