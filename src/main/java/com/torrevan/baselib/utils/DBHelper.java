@@ -342,29 +342,29 @@ public class DBHelper extends SQLiteOpenHelper {
          * @return the content values
          */
         public ContentValues toContentValues() {
-            final ContentValues contentValues1 = new ContentValues();
+            final ContentValues contentValues = new ContentValues();
             // Non-positive ids are left out. An insert then stores no user_id, and an update keeps
             // the stored one.
             if (userId > 0) {
-                contentValues1.put(DBHelper.USERID, userId);
+                contentValues.put(DBHelper.USERID, userId);
             }
-            contentValues1.put(DBHelper.USERNAME, SE.DO_ENCRYPT_BASE64(userName));
-            contentValues1.put(DBHelper.TOKEN,SE.DO_ENCRYPT_BASE64(userToken));
-            contentValues1.put(DBHelper.LOGIN_TYPE, loginType);
+            contentValues.put(DBHelper.USERNAME, SE.DO_ENCRYPT_BASE64(userName));
+            contentValues.put(DBHelper.TOKEN,SE.DO_ENCRYPT_BASE64(userToken));
+            contentValues.put(DBHelper.LOGIN_TYPE, loginType);
             // Stored as 1 or 0. The reader treats any value above 0 as agreed.
             if(isAgreementPrivacy){
-                contentValues1.put(DBHelper.AGREEMENT_PRIVACY, 1);
+                contentValues.put(DBHelper.AGREEMENT_PRIVACY, 1);
             }else {
-                contentValues1.put(DBHelper.AGREEMENT_PRIVACY, 0);
+                contentValues.put(DBHelper.AGREEMENT_PRIVACY, 0);
             }
 
             if (0 == lastLoginTime) {
-                contentValues1.put(DBHelper.LASTLOGINTIME, System.currentTimeMillis());
+                contentValues.put(DBHelper.LASTLOGINTIME, System.currentTimeMillis());
             } else {
-                contentValues1.put(DBHelper.LASTLOGINTIME, lastLoginTime);
+                contentValues.put(DBHelper.LASTLOGINTIME, lastLoginTime);
             }
 
-            return contentValues1;
+            return contentValues;
         }
 
         /**

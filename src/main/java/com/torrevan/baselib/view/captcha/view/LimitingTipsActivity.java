@@ -135,9 +135,9 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
         } else if (view == refreshText) {
             // Refresh reports 3 for an SDK init retry and 2 otherwise. With no request callback it
             // falls back to the close callback, and it always finishes.
-            int resultVap = sdkInitRetry ? 3 : 2;
+            int resultCode = sdkInitRetry ? 3 : 2;
             if (CaptchaLimitingManager.getInstance().getCallHttpRequest() != null) {
-                CaptchaLimitingManager.getInstance().getCallHttpRequest().result(resultVap);
+                CaptchaLimitingManager.getInstance().getCallHttpRequest().result(resultCode);
             } else {
                 notifyCloseCallback();
             }
