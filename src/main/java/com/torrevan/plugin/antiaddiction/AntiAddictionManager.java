@@ -92,10 +92,10 @@ public class AntiAddictionManager {
      * 初始化
      *
      * @param params    app配置信息
-     * @param abcString 年份+版本号
+     * @param tipsTextVersion 年份+版本号
      * @param callBack  初始化回调
      */
-    public boolean init(Context context, String params, String abcString, InitCallBack callBack) {
+    public boolean init(Context context, String params, String tipsTextVersion, InitCallBack callBack) {
         Constant.APP_PACKAGE_NAME = context.getPackageName();
         Gson gson = new Gson();
         realNameConfigBean = gson.fromJson(params, RealNameConfigBean.class);
@@ -104,21 +104,21 @@ public class AntiAddictionManager {
 
 
         //获取当前年份+版本号
-        String CurrentVersionYear = ParseTextUtils.getRealnametext(context, "version");
+        String cachedVersion = ParseTextUtils.getRealnametext(context, "version");
         // Returns false only when neither a caller version nor a cached version exists. True means
         // the result comes through callBack, either at once on a version match or from the network
         // request.
-        if (TextUtils.isEmpty(abcString) && TextUtils.isEmpty(CurrentVersionYear)) {
+        if (TextUtils.isEmpty(tipsTextVersion) && TextUtils.isEmpty(cachedVersion)) {
             return false;
         }
         // Only a matching cached version skips the network; a mismatch or an empty cache fetches
         // the text again.
-        if ((!TextUtils.isEmpty(CurrentVersionYear)) && CurrentVersionYear.equals(abcString)) {
+        if ((!TextUtils.isEmpty(cachedVersion)) && cachedVersion.equals(tipsTextVersion)) {
             //校验成功
             callBack.state(INIT_SUCCESS, "success");
         } else {
             //网络获取
-            HttpHelper.getGlobalTextMessage(context, abcString, callBack);
+            HttpHelper.getGlobalTextMessage(context, tipsTextVersion, callBack);
         }
         return true;
     }
@@ -137,7 +137,7 @@ public class AntiAddictionManager {
      * @param gameScreenOrientation     横竖屏
      */
     public void antiStart(Activity activity, String token, String userId, String realNameInfo,
-                          String applicationName, String gameConventionUrl, String childRuleUrl,
+                          String serverUrl, String gameConventionUrl, String childRuleUrl,
                           String privacyAgreementUrl, String userAgreementUrl,
                           String userMobile, boolean isShowLogo, int gameScreenOrientation) {
 
@@ -156,12 +156,12 @@ public class AntiAddictionManager {
 
         if (TextUtils.isEmpty(token)) {
             //后台获取token为null
-            ToastUtils.show((Activity) activity, GetResUtils.getString(activity, "antiaddiction_token_is_null"));
+            ToastUtils.show(activity, GetResUtils.getString(activity, "antiaddiction_token_is_null"));
             return;
         }
         if (TextUtils.isEmpty(realNameInfo)) {
             //实名初始化信息为null
-            ToastUtils.show((Activity) activity, GetResUtils.getString(activity, "antiaddiction_realname_info_null"));
+            ToastUtils.show(activity, GetResUtils.getString(activity, "antiaddiction_realname_info_null"));
             return;
         }
 
@@ -172,7 +172,7 @@ public class AntiAddictionManager {
         Constant.CONTEXT = activity;
 
 
-        Constant.SERVER_URL = applicationName; //游戏服务端地址
+        Constant.SERVER_URL = serverUrl; //游戏服务端地址
 
         Constant.gameConventionUrl = gameConventionUrl;
         Constant.childRuleUrl = childRuleUrl;
@@ -226,7 +226,7 @@ public class AntiAddictionManager {
         if ("NORMAL".equals(initBean.getAntiAddictState()) && "NPPA_SUC".equals(initBean.getRealNameStatus())) {
             listener.state(200, GetResUtils.getString(activity, "login_success"));
         } else {
-            CommonUtils.sdkRealnameFailV2((Activity) activity);
+            CommonUtils.sdkRealnameFailV2(activity);
             listener.state(207, GetResUtils.getString(activity, "login_antiaddiction_fail"));
         }
 
