@@ -31,14 +31,14 @@ import java.util.Map;
  * time reports go straight to full URLs through TimeReporter.
  */
 public class HttpHelper {
-    private static final ApiClient utils = ApiClient.getInstance();
+    private static final ApiClient apiClient = ApiClient.getInstance();
 
     /**
      * 初始化接口
      */
     public static void antiInit(Activity activity, String token, boolean isNotShowLoading) {
         String url = "/login/realName/query?";
-        url = url + utils.buildQuery();
+        url = url + apiClient.buildQuery();
         LogUtils.d("antiInit:" + url);
 
         Map<String, String> header = new HashMap<>();
@@ -46,7 +46,7 @@ public class HttpHelper {
 
         MRequestBase requestBase = new MRequestBase();
 
-        utils.postWithHeaders(activity, url, new Gson().toJson(requestBase), header, isNotShowLoading, new GsonCallback<ResultBean<InitBean>>() {
+        apiClient.postWithHeaders(activity, url, new Gson().toJson(requestBase), header, isNotShowLoading, new GsonCallback<ResultBean<InitBean>>() {
             @Override
             public void onFinish(ResultBean<InitBean> resultBean) {
                 InitBean initBean = resultBean.getData();
@@ -129,7 +129,7 @@ public class HttpHelper {
     public static void touristTimeReport(long time, GsonCallback callback) {
         // A full URL, so this skips ApiClient's domain switch; only ISDEBUG picks the host.
         String url = Constant.ISDEBUG ? "https://dmptest.vendor.example/server/sdk/online?" : "https://dmp.vendor.example/server/sdk/online?";
-        url = url + utils.buildQuery();
+        url = url + apiClient.buildQuery();
 
         // The long is narrowed to int here. The body is null when USERID or APP_PACKAGE_NAME is
         // empty.
@@ -174,7 +174,7 @@ public class HttpHelper {
     游客状态延时时间*/
     public static void getTimestamp(GsonCallback callback) {
         String url = Constant.ISDEBUG ? "https://dmptest.vendor.example/server/sdk/online?" : "https://dmp.vendor.example/server/sdk/online?";
-        url = url + utils.buildQuery();
+        url = url + apiClient.buildQuery();
         // Fixed values: account and real-name id "0", limit type 0, interval 1, posted to the same
         // online endpoint as tourist reports.
         TimeReportBean timeReportBean = new TimeReportBean();
@@ -192,22 +192,22 @@ public class HttpHelper {
      */
     public static void getGlobalTextMessage(Context context, String versionCode, AntiAddictionManager.InitCallBack initCallback) {
         String url = "/login/user/getTips?";
-        url = url + utils.buildQuery();
+        url = url + apiClient.buildQuery();
         LogUtils.d("getGlobalTextMessage:" + url);
         RealNameTextInitBean initBean = new RealNameTextInitBean();
         initBean.setVersion(versionCode);
 
-        utils.post(context, url, new Gson().toJson(initBean), true, new GsonCallback<ResultBean<RealNameTextBean>>() {
+        apiClient.post(context, url, new Gson().toJson(initBean), true, new GsonCallback<ResultBean<RealNameTextBean>>() {
             @Override
             public void onFinish(ResultBean<RealNameTextBean> resultBean) {
                 RealNameTextBean textBean = resultBean.getData();
                 // Null data stores no texts and reports failure.
                 if (textBean == null) {
-                    initCallback.state(1, "init fail");
+                    initCallback.state(AntiAddictionManager.INIT_FAIL, "init fail");
                     return;
                 }
                 ParseTextUtils.parseRealNameText(context, versionCode, textBean);
-                initCallback.state(0, "success");
+                initCallback.state(AntiAddictionManager.INIT_SUCCESS, "success");
             }
 
             @Override
@@ -215,7 +215,7 @@ public class HttpHelper {
                 if (resultBean != null)
                     LogUtils.e("getGlobalTextMessage ", resultBean.getMsg());
                 // Called even when resultBean is null.
-                initCallback.state(1, "init fail");
+                initCallback.state(AntiAddictionManager.INIT_FAIL, "init fail");
             }
         });
     }
@@ -227,7 +227,7 @@ public class HttpHelper {
      */
     public static void AntiStateChange(Context context, TrouristDuration trouristDuration, GsonCallback<ResultBean<LimitState>> callback) {
         String url = "/login/antiAddict/report?";
-        url = url + utils.buildQuery();
+        url = url + apiClient.buildQuery();
         LogUtils.d("AntiStateChange:" + url);
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", Constant.USER_TOKEN);
@@ -236,7 +236,7 @@ public class HttpHelper {
         limitKickReport.setDailyDuration((int) trouristDuration.getCurDayDuration());
         limitKickReport.setTotalDuration((int) trouristDuration.getTotalDuration());
 
-        utils.postWithHeaders(context, url, new Gson().toJson(limitKickReport), header, true, callback);
+        apiClient.postWithHeaders(context, url, new Gson().toJson(limitKickReport), header, true, callback);
 
     }
 
