@@ -69,7 +69,7 @@ public class HttpUtil {
                 dos.close();
                 
                 // Only exactly 200 counts as success; other 2xx codes are retried.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     isr = new InputStreamReader(connection.getInputStream());
                 } else {
                     Log.e("LYSDK", "post connection failed. code:" + connection.getResponseCode());
@@ -93,12 +93,12 @@ public class HttpUtil {
                 }
                 break;
             }
-            BufferedReader b = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
             StringBuffer sb = new StringBuffer();
             String line = null;
             // readLine strips line breaks, so a multi-line body comes back joined without
             // separators.
-            while ((line = b.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
             return sb.toString();
@@ -157,9 +157,9 @@ public class HttpUtil {
     public static byte[] postBytes(String url, byte[] encrypt) {
         // Same retry rules as postForm, but the body is sent as raw JSON bytes and the reply read
         // as bytes. Returns null on any failure, including an interrupt, which breaks out with
-        // decrypt still null.
+        // response still null.
         HttpURLConnection connection = null;
-        byte[] decrypt = null;
+        byte[] response = null;
         try {
             int num = 0;
             boolean againExchangeHost = false;
@@ -179,9 +179,9 @@ public class HttpUtil {
                 dos.flush();
                 dos.close();
                 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 	InputStream in = connection.getInputStream();
-                	decrypt = readStreamBytes(in);
+                	response = readStreamBytes(in);
                 } else {
                     Log.e("LYSDK", "post connection failed. code:" + connection.getResponseCode());
                     connection.disconnect();
@@ -210,7 +210,7 @@ public class HttpUtil {
                 connection.disconnect();
             }
         }
-        return decrypt;
+        return response;
     }
     
     /**

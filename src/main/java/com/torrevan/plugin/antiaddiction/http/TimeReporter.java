@@ -12,15 +12,15 @@ public class TimeReporter {
      * The request runs on a new thread, so both callback methods are called on that background
      * thread, not the UI thread.
      */
-    public static void sendTimeReport(final String url, final String str, final GsonCallback timeReportCallback) {
+    public static void sendTimeReport(final String url, final String json, final GsonCallback timeReportCallback) {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    byte[] result = HttpUtil.postBytes(url, SE2.DO_ENCRYPT(str));
+                    byte[] result = HttpUtil.postBytes(url, SE2.DO_ENCRYPT(json));
                     LogUtils.d("EDF", "reportTime url = " + url);
-                    LogUtils.d("EDF", "reportTime Json = " + str);
+                    LogUtils.d("EDF", "reportTime Json = " + json);
 
                     // Any exception from the request, decryption or parsing ends in the catch as
                     // onFailure with an empty message.
