@@ -64,13 +64,13 @@ public class ParseTextUtils {
     }
 
     /**
-     * Keeps the bean in memory and stores each text under a fixed key, with text saved as
+     * Keeps the bean in memory and stores each text under a fixed key, with version saved as
      * "version". apply() writes to disk asynchronously, but reads see the new values at once. A
      * null getter result removes that key.
      */
-    public static void parseRealNameText(Context context, String text, RealNameTextBean realNameTextBean) {
+    public static void parseRealNameText(Context context, String version, RealNameTextBean realNameTextBean) {
         sRealNameTextBean = realNameTextBean;
-        getSp(context).edit().putString("version", text)
+        getSp(context).edit().putString("version", version)
                 .putString("ChargeLimitTip", realNameTextBean.getChargeLimitTip())
                 .putString("ChargeLimitTipsAge12_16Single", realNameTextBean.getChargeLimitTipsAge12_16Single())
                 .putString("ChargeLimitTipsAge12_16Month", realNameTextBean.getChargeLimitTipsAge12_16Month())

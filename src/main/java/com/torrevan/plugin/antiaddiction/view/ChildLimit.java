@@ -56,50 +56,50 @@ public class ChildLimit extends DialogFragment implements View.OnClickListener {
     public void loadTips() {
         if (1 == tipsType) {
 
-            String text1 = ParseTextUtils.getRealnametext(context, "UnderAgeNonGameHours");
-            String text2 = ParseTextUtils.getRealnametext(context, "ParentLimitTipsLoginUnderAge");
+            String minorTips = ParseTextUtils.getRealnametext(context, "UnderAgeNonGameHours");
+            String parentTips = ParseTextUtils.getRealnametext(context, "ParentLimitTipsLoginUnderAge");
             // The source flag is boxed, so it is null-checked before the comparison with 1 to
             // avoid an unboxing NullPointerException. Value 1 selects the parent-guard text;
             // anything else selects the general under-age text.
             if (Constant.ANTIADDICT_SOURCE_Login != null && Constant.ANTIADDICT_SOURCE_Login == 1) {
                 // With no text configured, the web view is hidden and no limit event is sent, but
                 // the dialog and its button still show.
-                if (TextUtils.isEmpty(text2)) {
+                if (TextUtils.isEmpty(parentTips)) {
                     contentWebView.setVisibility(View.GONE);
                     return;
                 }
 
                 LogUtils.i("EDF", "parentLimitTipsLoginUnderAge开始展示家长守护平台的提示。");
-                contentWebView.loadDataWithBaseURL(null, text2, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, parentTips, "text/html", "utf-8", null);
                 CommonUtils.sdkLoginLimitV2(context, "family_limit");
             } else {
-                if (TextUtils.isEmpty(text1)) {
+                if (TextUtils.isEmpty(minorTips)) {
                     contentWebView.setVisibility(View.GONE);
                     return;
                 }
-                contentWebView.loadDataWithBaseURL(null, text1, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, minorTips, "text/html", "utf-8", null);
                 CommonUtils.sdkLoginLimitV2(context, "minority_limit");
             }
         } else if (2 == tipsType) {
 
 
-            String text1 = ParseTextUtils.getRealnametext(context, "UnderAgeExpires");
-            String text2 = ParseTextUtils.getRealnametext(context, "ParentLimitTipsLoginLimit");
+            String minorTips = ParseTextUtils.getRealnametext(context, "UnderAgeExpires");
+            String parentTips = ParseTextUtils.getRealnametext(context, "ParentLimitTipsLoginLimit");
             if (Constant.ANTIADDICT_SOURCE_Login != null && Constant.ANTIADDICT_SOURCE_Login == 1) {
-                if (TextUtils.isEmpty(text2)) {
+                if (TextUtils.isEmpty(parentTips)) {
                     contentWebView.setVisibility(View.GONE);
                     return;
                 }
 
                 LogUtils.i("EDF", "parentLimitTipsLoginLimit开始展示家长守护平台的提示。");
-                contentWebView.loadDataWithBaseURL(null, text2, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, parentTips, "text/html", "utf-8", null);
                 CommonUtils.sdkLoginLimitV2(context, "family_limit");
             } else {
-                if (TextUtils.isEmpty(text1)) {
+                if (TextUtils.isEmpty(minorTips)) {
                     contentWebView.setVisibility(View.GONE);
                     return;
                 }
-                contentWebView.loadDataWithBaseURL(null, text1, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, minorTips, "text/html", "utf-8", null);
                 CommonUtils.sdkLoginLimitV2(context, "minority_limit");
             }
         }
