@@ -66,31 +66,30 @@ public class DeviceUtils {
                 mDeviceMode               //机型信息
         );
         LogUtils.i("EDF==========","projectid = "+mProjectId+",sessionId = "+mSessionId);
-        CommonBean commonBean = new CommonBean(mDeviceId, pakName, "ANDROID",
+        return new CommonBean(mDeviceId, pakName, "ANDROID",
                 mProjectId, clientBean, ConstantUtils.isGrayVersion, mChannelSortId,mSessionId);
-        return commonBean;
     }
 
     public static String getUserAgent(Context context) {
-        String userA= GUtils.getWebViewUA(context);
+        String userAgent= GUtils.getWebViewUA(context);
         // The user agent from GUtils wins. WebView is only asked when that value is empty.
-        if (TextUtils.isEmpty(userA)) {
+        if (TextUtils.isEmpty(userAgent)) {
             try {
                 // Below KITKAT a throwaway WebView is built to read its user agent and is
                 // destroyed at once. Newer devices use the static call and create no view.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     WebView webView = new WebView(context);
-                    userA = webView.getSettings().getUserAgentString();
+                    userAgent = webView.getSettings().getUserAgentString();
                     webView.destroy();
                 } else {
-                    userA = WebSettings.getDefaultUserAgent(context);
+                    userAgent = WebSettings.getDefaultUserAgent(context);
                 }
             } catch (Exception e) {
                 // On failure the value from GUtils is returned unchanged.
                 LogUtils.e(e,"EDF", "test log ");
             }
         }
-        return userA;
+        return userAgent;
     }
 
    /**

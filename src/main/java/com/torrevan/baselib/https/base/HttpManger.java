@@ -66,15 +66,15 @@ public class HttpManger {
         }
 
         if (ConstantUtils.isGrayVersion) {//是否是灰度版本
-            Map<String, String> params = request.getHeaders();
-            if (params != null) {
+            Map<String, String> headers = request.getHeaders();
+            if (headers != null) {
                 request.getHeaders().put("Gray-Version", "true");
             } else {
-                params = new HashMap<>();
-                params.put("Gray-Version", "true");
-                request.setHeaders(params);
+                headers = new HashMap<>();
+                headers.put("Gray-Version", "true");
+                request.setHeaders(headers);
             }
-            LogUtils.e("", "header params = " + params.toString());
+            LogUtils.e("", "header params = " + headers.toString());
         }
         HttpRequestTask<T> task = new HttpRequestTask<T>(context, typeFromInterface, request.isSilent(), new HttpRequestTask.ResultListener<T>() {
             @Override
