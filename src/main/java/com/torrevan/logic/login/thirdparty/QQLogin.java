@@ -41,7 +41,7 @@ public class QQLogin {
     public IUiListener mListener = new IUiListener() {
 
         @Override
-        public void onWarning(int arg0) {
+        public void onWarning(int code) {
         }
 
         public void onComplete(Object response) {
@@ -53,19 +53,19 @@ public class QQLogin {
             if (TextUtils.isEmpty(openIdStr)) {
                 openIdStr = jsonObj.optString("openid", "");
             }
-            String at = jsonObj.optString("access_token", "");
-            String str_expiresIn = jsonObj.optString("expires_in");
+            String accessToken = jsonObj.optString("access_token", "");
+            String expiresIn = jsonObj.optString("expires_in");
             LogUtils.d("openid=" + openIdStr);
-            if (!TextUtils.isEmpty(at) && !TextUtils.isEmpty(openIdStr)) {
+            if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openIdStr)) {
                 mTencent.setOpenId(openIdStr);
-                mTencent.setAccessToken(at, str_expiresIn);
+                mTencent.setAccessToken(accessToken, expiresIn);
             }
             mNickNameStr = jsonObj.optString("nickname");
             if (TextUtils.isEmpty(mNickNameStr) && mActivity != null) {
                 mNickNameStr = GetResUtils.getString(mActivity, "login_qq_player");
                 // the sign-in's answer asks for the user info; user info without a nickname logs in
                 // with the default name instead of asking again
-                if (!TextUtils.isEmpty(openIdStr) && !TextUtils.isEmpty(at)) {
+                if (!TextUtils.isEmpty(openIdStr) && !TextUtils.isEmpty(accessToken)) {
                     qqLogin(openIdStr);
                     return;
                 }
@@ -92,10 +92,10 @@ public class QQLogin {
     };
 
     private void qqLogin(String openId) {
-        QQToken mQQAuth = mTencent.getQQToken();
-        UserInfo mInfo = new UserInfo(mActivity, mQQAuth);
+        QQToken qqToken = mTencent.getQQToken();
+        UserInfo userInfo = new UserInfo(mActivity, qqToken);
         // 用户信息结果同样交给 mListener 处理
-        mInfo.getUserInfo(mListener);
+        userInfo.getUserInfo(mListener);
     }
 
 
