@@ -52,7 +52,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     private ImageView mLoginExpandImg, mDeleteImg;
     private View addAccountView, delAccountView, midView, completeTv;
 
-    public HistoryView(Context context, String channel) {
+    public HistoryView(Context context, String examCheckReason) {
         super(context);
         View rootView = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context, "edf_login_account_list_dialog"), null, false);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -71,7 +71,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         }
     };
 
-    public PhoneNumberView(Context context, String phoneNumber) {
+    public PhoneNumberView(Context context, String data) {
         super(context);
         try {
             View view = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context, "edf_other_number_login_layout"), null, false);
@@ -81,7 +81,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
             this.addView(view, layParams);
             // configState runs after initView because it touches the views that initView looks up.
             // A failure in either is caught here and leaves the view partly set up.
-            configState(phoneNumber);
+            configState(data);
         } catch (Exception e) {
             LogUtils.e(e, "EDF", "test log");
         }
@@ -103,11 +103,11 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
      * "phoneNumber" is missing, getString throws before any type is put, and the states from
      * initView are kept.
      */
-    private void configState(String optType) {
+    private void configState(String data) {
         try {
             passValue = new JSONObject();
 
-            if (TextUtils.isEmpty(optType)) {
+            if (TextUtils.isEmpty(data)) {
                 //检测方式为手机登录流程进入，并非绑定手机号进入
                 passValue.put("type", 1);
                 mBindPhoneTips.setVisibility(GONE);
@@ -118,7 +118,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
                 // initView.
                 return;
             } else {
-                JSONObject object = new JSONObject(optType);
+                JSONObject object = new JSONObject(data);
                 if (TextUtils.isEmpty(object.optString("type"))) {
                     //检测方式为手机登录流程进入，并非绑定手机号进入
                     phoneNumberStr = object.getString("phoneNumber");

@@ -36,7 +36,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
 
     private Context mContext;
 
-    public RegisterView(Context context, String result) {
+    public RegisterView(Context context, String examCheckReason) {
         super(context);
 
         mContext = context;

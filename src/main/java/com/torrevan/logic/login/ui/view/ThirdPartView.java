@@ -20,7 +20,7 @@ public class ThirdPartView {
      * The login starts right in the constructor; matching is exact and case-sensitive, and an
      * unknown or null type does nothing.
      */
-    public ThirdPartView(final Activity context, String type, String result) {
+    public ThirdPartView(final Activity context, String type, String examCheckReason) {
 
         if ("QQ".equals(type)) {
             qqLogin(context);

@@ -26,7 +26,7 @@ public class TouristView {
      */
     private long mUserId;
 
-    public TouristView(final Context context, String result) {
+    public TouristView(final Context context, String examCheckReason) {
         // 取消
         View.OnClickListener lfBtnListener = new View.OnClickListener() {
 
