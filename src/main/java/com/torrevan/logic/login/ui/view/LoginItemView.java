@@ -95,20 +95,20 @@ public class LoginItemView {
      * each take a third.
      */
     public TextView getItemView(Context context, String logintype, int drawBoundConfig, int mode) {
-        ItemText mItemText = new ItemText(logintype);
-        TextView mOneKeyView = new TextView(container.getContext());
-        LinearLayout.LayoutParams mOneKeyParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
-        mOneKeyView.setTag(logintype);
-        mOneKeyView.setLayoutParams(mOneKeyParams);
-        letDrawableSetting(context, drawBoundConfig, mItemText, mOneKeyView, mode);
-        mOneKeyView.setCompoundDrawablePadding(10);
-        mOneKeyView.setTextSize(12);
-        mOneKeyView.setTextColor(Color.BLACK);
+        ItemText itemText = new ItemText(logintype);
+        TextView itemView = new TextView(container.getContext());
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+        itemView.setTag(logintype);
+        itemView.setLayoutParams(itemParams);
+        letDrawableSetting(context, drawBoundConfig, itemText, itemView, mode);
+        itemView.setCompoundDrawablePadding(10);
+        itemView.setTextSize(12);
+        itemView.setTextColor(Color.BLACK);
         // textName is null for a type that ItemText does not map.
-        mOneKeyView.setText(GetResUtils.getStringId(context, mItemText.getTextName()));
-        mOneKeyView.setOnClickListener(itemClickListener);
+        itemView.setText(GetResUtils.getStringId(context, itemText.getTextName()));
+        itemView.setOnClickListener(itemClickListener);
 
-        return mOneKeyView;
+        return itemView;
     }
 
 
@@ -117,18 +117,18 @@ public class LoginItemView {
      * puts it on top. Any other mode sets the bounds but attaches nothing, and leaves the gravity
      * unchanged.
      */
-    private void letDrawableSetting(Context context, int drawBoundConfig, ItemText mItemText, TextView mOneKeyView, int mode) {
-        Drawable drawableLeft = context.getResources().getDrawable(GetResUtils.getDrawableId(context, mItemText.getDrawableName()));
-        if (drawableLeft == null) {
+    private void letDrawableSetting(Context context, int drawBoundConfig, ItemText itemText, TextView itemView, int mode) {
+        Drawable drawable = context.getResources().getDrawable(GetResUtils.getDrawableId(context, itemText.getDrawableName()));
+        if (drawable == null) {
             return;
         }
-        drawableLeft.setBounds(0, 0, drawBoundConfig, drawBoundConfig);
+        drawable.setBounds(0, 0, drawBoundConfig, drawBoundConfig);
         if (LEFTDRAWABLEDIRECTION == mode) {
-            mOneKeyView.setGravity(Gravity.CENTER_VERTICAL);
-            mOneKeyView.setCompoundDrawables(drawableLeft, null, null, null);
+            itemView.setGravity(Gravity.CENTER_VERTICAL);
+            itemView.setCompoundDrawables(drawable, null, null, null);
         } else if (TOPDRAWABLEDIRECTION == mode) {
-            mOneKeyView.setGravity(Gravity.CENTER_HORIZONTAL);
-            mOneKeyView.setCompoundDrawables(null, drawableLeft, null, null);
+            itemView.setGravity(Gravity.CENTER_HORIZONTAL);
+            itemView.setCompoundDrawables(null, drawable, null, null);
         }
     }
 
