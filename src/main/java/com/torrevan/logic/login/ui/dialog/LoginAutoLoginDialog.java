@@ -94,11 +94,11 @@ public class LoginAutoLoginDialog extends BaseDialog {
         }
       } else if (mLoginType == 8 || mLoginType == 18) {
         // 游客字段后四位用userID
-        String autoStr = String.valueOf(mAccountBean.mUserId);
+        String userIdStr = String.valueOf(mAccountBean.mUserId);
         // Tourist label plus the last four digits of the user id, e.g. id 1234567 gives "4567".
         // Ids shorter than four digits are used whole.
-        String tempStr = mActivity.getString(GetResUtils.getStringId(mActivity, "tourist")) + autoStr.substring(Math.max(0, autoStr.length() - 4));
-        mAutoLoginTv.setText(String.format(mActivity.getString(GetResUtils.getStringId(mActivity, "login_auto_login_tips")), tempStr));
+        String touristName = mActivity.getString(GetResUtils.getStringId(mActivity, "tourist")) + userIdStr.substring(Math.max(0, userIdStr.length() - 4));
+        mAutoLoginTv.setText(String.format(mActivity.getString(GetResUtils.getStringId(mActivity, "login_auto_login_tips")), touristName));
       } else {
         mAutoLoginTv.setText(String.format(mActivity.getString(GetResUtils.getStringId(mActivity, "login_auto_login_tips")), mActivity.getString(GetResUtils.getStringId(mActivity, "tourist"))));
       }

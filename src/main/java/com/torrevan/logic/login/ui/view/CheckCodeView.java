@@ -159,11 +159,11 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
             JSONObject jsonObject = new JSONObject(config);
             // optInt gives 0 when "type" is missing. Any value other than 14 or 1 leaves
             // isBindPhone false, which means phone login. On bad JSON phoneNumStr stays null.
-            int godUserType = jsonObject.optInt("type");
-            if (14 == godUserType) {
+            int type = jsonObject.optInt("type");
+            if (14 == type) {
                 // 绑定手机
                 isBindPhone = true;
-            } else if (1 == godUserType) {
+            } else if (1 == type) {
                 // 手机登录
                 isBindPhone = false;
             }

@@ -75,12 +75,12 @@ public class CommonDialog {
         View view = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context, "edf_login_tourist_dialog"), null, false);
         TextView tipText = view.findViewById(GetResUtils.getId(context, "login_tips"));
         Button lfBtn = view.findViewById(GetResUtils.getId(context, "login_cancel"));
-        Button btn = view.findViewById(GetResUtils.getId(context, "login_sure"));
+        Button rtBtn = view.findViewById(GetResUtils.getId(context, "login_sure"));
         lfBtn.setText(builder.leftBtnText);
-        btn.setText(builder.rightBtnText);
+        rtBtn.setText(builder.rightBtnText);
         tipText.setText(builder.dialogText);
         lfBtn.setOnClickListener(builder.leftBtnListener);
-        btn.setOnClickListener(builder.rightBtnListener);
+        rtBtn.setOnClickListener(builder.rightBtnListener);
         // Tracking events fire each time the dialog view is attached and detached, i.e. on show
         // and on dismiss.
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
