@@ -61,7 +61,7 @@ public class RealNameInfo {
         return antiAddictState;
     }
 
-    public String getBirthdayX() {
+    public String getBirthday() {
         return birthday;
     }
 

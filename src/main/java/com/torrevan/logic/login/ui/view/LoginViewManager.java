@@ -299,8 +299,7 @@ public class LoginViewManager {
     private View getAKeyLoginView(String examCheckReason) {
         View aKeyLoginView;
         try {
-            AliLoginView aKeyView = new AliLoginView(mActivity, examCheckReason);
-            aKeyLoginView = aKeyView;
+            aKeyLoginView = new AliLoginView(mActivity, examCheckReason);
         } catch (Exception e) {
             LogUtils.e(e, "EDF", "AliLoginView exception");
             aKeyLoginView = getPhoneNumberView(examCheckReason);
