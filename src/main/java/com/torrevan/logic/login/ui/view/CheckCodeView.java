@@ -63,16 +63,16 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     }
     private void initView(View parent, Context context) {
         try {
-            sendToPhoneNemTv = (TextView) parent.findViewById(GetResUtils.getId(mContext, "verification_code_phone"));
-            codeTimeTv = (TextView) parent.findViewById(GetResUtils.getId(mContext, "verification_code_time"));
+            sendToPhoneNemTv = parent.findViewById(GetResUtils.getId(mContext, "verification_code_phone"));
+            codeTimeTv = parent.findViewById(GetResUtils.getId(mContext, "verification_code_time"));
             codeTimeTv.setOnClickListener(this);
-            mBlankViewTv = (TextView) parent.findViewById(GetResUtils.getId(mContext,"verification_input_blank_view"));
+            mBlankViewTv = parent.findViewById(GetResUtils.getId(mContext,"verification_input_blank_view"));
             if (!TextUtils.isEmpty(phoneNumStr)) {
                 sendToPhoneNemTv.setText(String.format(mContext.getResources().getString(GetResUtils.getStringId(mContext, "login_send_code_phone")), phoneNumStr));
             }
-            passView = (PassView) parent.findViewById(GetResUtils.getId(mContext,"verification_code_pass_view"));
+            passView = parent.findViewById(GetResUtils.getId(mContext,"verification_code_pass_view"));
             setPassView();
-            mNeedHelpTv = (TextView) parent.findViewById(GetResUtils.getId(mContext,"verification_code_need_help"));
+            mNeedHelpTv = parent.findViewById(GetResUtils.getId(mContext,"verification_code_need_help"));
             mNeedHelpTv.setOnClickListener(this);
             if(AssetsUtils.getOpenEdition(mContext)){
                 // 过审版 隐藏 <遇到问题>
@@ -159,11 +159,11 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
             JSONObject jsonObject = new JSONObject(config);
             // optInt gives 0 when "type" is missing. Any value other than 14 or 1 leaves
             // isBindPhone false, which means phone login. On bad JSON phoneNumStr stays null.
-            int godUserType = jsonObject.optInt("type");
-            if (14 == godUserType) {
+            int type = jsonObject.optInt("type");
+            if (14 == type) {
                 // 绑定手机
                 isBindPhone = true;
-            } else if (1 == godUserType) {
+            } else if (1 == type) {
                 // 手机登录
                 isBindPhone = false;
             }
