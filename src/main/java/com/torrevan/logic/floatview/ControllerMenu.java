@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -281,9 +282,9 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
                     if (!(object instanceof String)) {
                         params.type = WindowManager.LayoutParams.TYPE_TOAST;
                     }
-                    String str2 = (String) object;
+                    String appOpsService = (String) object;
                     // 得到system的getSystemService方法
-                    object = c.getMethod("getSystemService", String.class).invoke(getContext(), str2);
+                    object = c.getMethod("getSystemService", String.class).invoke(getContext(), appOpsService);
 
                     c = Class.forName("android.app.AppOpsManager");
                     f = c.getDeclaredField("MODE_ALLOWED");
@@ -307,7 +308,7 @@ public class ControllerMenu extends HorizontalScrollView implements View.OnClick
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.x = x;
         params.y = y;
 

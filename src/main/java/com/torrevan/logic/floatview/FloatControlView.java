@@ -262,8 +262,6 @@ public class FloatControlView extends AbsoluteLayout {
         linearLayout.invalidate();
         int left = x - controlView.getWidth() / 2;
         int top = y - topTitleHeight - controlView.getHeight() / 2;
-        int right = left + view.getWidth();
-        int bottom = top + view.getHeight();
         layoutParams.x = left;
         layoutParams.y = top;
         view.setLayoutParams(layoutParams);
@@ -295,12 +293,12 @@ public class FloatControlView extends AbsoluteLayout {
             layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, layoutParams.height, left, top);
             Log.i("EDF", "postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
             updateViewLayout(linearLayout, layoutParams);
-            final int index = left;
+            final int snappedLeft = left;
             // after 5 seconds the icon collapses into the edge handle
             countDownTimer = new CountDownTimer(5 * 1000, 1000) {
 
                 @Override
-                public void onTick(long arg0) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -308,9 +306,9 @@ public class FloatControlView extends AbsoluteLayout {
                 public void onFinish() {
                     dragonHideImg.setVisibility(View.VISIBLE);
                     dragonIconLayout.setVisibility(View.INVISIBLE);
-                    // index is the snapped left, so a right-edge icon collapses to windowWidth
+                    // snappedLeft is the snapped left, so a right-edge icon collapses to windowWidth
                     // minus the handle width and a left-edge one to 0.
-                    int left = index > windowWidth / 2 ? windowWidth - dragonHideImg.getWidth() : 0;
+                    int left = snappedLeft > windowWidth / 2 ? windowWidth - dragonHideImg.getWidth() : 0;
                     layoutParams.x = left;
                     layoutParams.y = top;
                     linearLayout.setLayoutParams(layoutParams);
