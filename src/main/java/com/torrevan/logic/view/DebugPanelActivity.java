@@ -278,9 +278,9 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
         public SwitchViewHolder mSwitchViewHolder = null;
         public PanelViewHolder mShowBtnHolder = null;
 
-        public final int TYPE_1 = 0;
-        public final int TYPE_2 = 1;
-        public final int TYPE_3 = 2;
+        public final int TYPE_TEXT = 0;
+        public final int TYPE_SWITCH = 1;
+        public final int TYPE_ACTION = 2;
 
         public PanelContentAdapter(List<PanelType> list) {
             this.mList = list;
@@ -315,31 +315,31 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                 int panelType = mList.get(position).panelType;
                 switch (panelType) {
                     case 0:
-                        return TYPE_1;
+                        return TYPE_TEXT;
                     case 1:
-                        return TYPE_2;
+                        return TYPE_SWITCH;
                     case 2:
-                        return TYPE_3;
+                        return TYPE_ACTION;
                     default:
-                        return TYPE_1;
+                        return TYPE_TEXT;
                 }
             }
-            return TYPE_1;
+            return TYPE_TEXT;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // TYPE_1 and TYPE_3 share the tv_item layout; TYPE_2 uses the switch layout.
+            // TYPE_TEXT and TYPE_ACTION share the tv_item layout; TYPE_SWITCH uses the switch layout.
             int layoutId = findLayoutId("edf_panel_layout_tv_item");
-            int layoutId1 = findLayoutId("edf_panel_layout_item");
+            int switchLayoutId = findLayoutId("edf_panel_layout_item");
             int itemViewType = getItemViewType(position);
             switch (itemViewType) {
-                case TYPE_1:
+                case TYPE_TEXT:
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(layoutId, parent, false);
                         mPanelViewHolder = new PanelViewHolder();
                         mPanelViewHolder.contentName = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
-                        // Info rows are shown as plain, non-clickable text. Action rows (TYPE_3)
+                        // Info rows are shown as plain, non-clickable text. Action rows (TYPE_ACTION)
                         // keep the layout's defaults.
                         mPanelViewHolder.contentName.setBackgroundColor(Color.TRANSPARENT);
                         mPanelViewHolder.contentName.setClickable(false);
@@ -352,9 +352,9 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                         mPanelViewHolder.contentName.setTextColor(Color.parseColor("#000000"));
                     }
                     break;
-                case TYPE_2:
+                case TYPE_SWITCH:
                     if (convertView == null || !mList.get(position).contentName.contentEquals(((SwitchViewHolder) convertView.getTag()).switchName.getText())) {
-                        convertView = LayoutInflater.from(mActivity).inflate(layoutId1, parent, false);
+                        convertView = LayoutInflater.from(mActivity).inflate(switchLayoutId, parent, false);
                         mSwitchViewHolder = new SwitchViewHolder();
                         mSwitchViewHolder.switchName = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch_name"));
                         Switch mSwitch = (Switch) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch"));
@@ -390,7 +390,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                         mSwitchViewHolder.switchName.setText(mList.get(position).contentName);
                     }
                     break;
-                case TYPE_3:
+                case TYPE_ACTION:
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(layoutId, parent, false);
                         mShowBtnHolder = new PanelViewHolder();

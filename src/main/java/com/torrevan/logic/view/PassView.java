@@ -31,7 +31,7 @@ public class PassView extends LinearLayout implements View.OnClickListener {
     private TextView[] tvList;
     private TextView[] tv;
     private View view;
-    private OnPasswordInputFinish pass;
+    private OnPasswordInputFinish listener;
     private Context context;
     private String strPassword; //获取密码
     private LinearLayout psw_content_ll;
@@ -103,7 +103,7 @@ public class PassView extends LinearLayout implements View.OnClickListener {
     /**
      * 弹出自定义数字键盘
      */
-    public void changeIcon() {
+    public void showKeyboard() {
         // The keyboard is built only on the first show; later calls reuse the same popup and
         // views.
         if (popupWindow == null) {
@@ -115,8 +115,8 @@ public class PassView extends LinearLayout implements View.OnClickListener {
                 @Override
                 public void onDismiss() {
                     // setOnFinishInput must be called before the keyboard is first shown, because
-                    // pass is used here and in onshow without a null check.
-                    pass.onHide();
+                    // listener is used here and in onshow without a null check.
+                    listener.onHide();
                 }
             });
             // A background drawable lets outside touches dismiss the popup, which also fires
@@ -179,7 +179,7 @@ public class PassView extends LinearLayout implements View.OnClickListener {
         }
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
-        pass.onshow();
+        listener.onshow();
     }
 
 
@@ -201,12 +201,12 @@ public class PassView extends LinearLayout implements View.OnClickListener {
      */
     public int getKeyid(String number) {
         // Reverse lookup by value; returns 0 when no key has this value.
-        int i = 0;
+        int keyId = 0;
         for (int id : keymap.keySet()) {
             if (keymap.get(id).equals(number))
-                i = id;
+                keyId = id;
         }
-        return i;
+        return keyId;
     }
 
     /**
@@ -230,20 +230,20 @@ public class PassView extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if(context != null){
             // 事件打点
             CommonUtils.doPointClickData(context, "3_004_click", null, String.valueOf(Global.USER_ID));
         }
         // Input still continues at the next empty box, whichever box was tapped.
-        changeIcon();
+        showKeyboard();
     }
 
     /**
      * 设置输入完成的回调
      */
-    public void setOnFinishInput(final OnPasswordInputFinish pass) {
-        this.pass = pass;
+    public void setOnFinishInput(final OnPasswordInputFinish listener) {
+        this.listener = listener;
         // Each call adds another watcher, so calling this twice reports completion twice. Watching
         // only the last box works because boxes fill in order.
         tvList[3].addTextChangedListener(new TextWatcher() {
@@ -265,7 +265,7 @@ public class PassView extends LinearLayout implements View.OnClickListener {
                         strPassword += tvList[i].getText().toString().trim();
                     }
                     popupWindow.dismiss();
-                   pass.inputFinish();
+                   listener.inputFinish();
                 }
             }
         });
