@@ -77,7 +77,7 @@ public interface IGameSdk {
      * @param activity
      * @param preOrderParamBean
      */
-    void doPay(Activity activity, PayParams.PreOrderParamBean preOrderParamBean, PayManager.PayCallBackListener clickChangeListener);
+    void doPay(Activity activity, PayParams.PreOrderParamBean preOrderParamBean, PayManager.PayCallBackListener payCallBackListener);
 
     /**
      * 退出登录

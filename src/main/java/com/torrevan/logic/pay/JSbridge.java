@@ -2,6 +2,7 @@ package com.torrevan.logic.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -263,7 +264,7 @@ public class JSbridge extends JSBridgeBase {
             JSONObject jsonObject = new JSONObject(roleInfo);
             mUsername = jsonObject.optString("account");
             String serverId = jsonObject.optString("serverId");
-            String mRoleName = jsonObject.optString("roleId");
+            String roleId = jsonObject.optString("roleId");
             String channelSortId = com.jtly.jtlyanalyticsV2.Point.getChannelSortId(this.mActivity);
             String channelID = com.jtly.jtlyanalyticsV2.Point.getChannelID(this.mActivity);
             String packageName = mActivity.getPackageName();
@@ -275,13 +276,13 @@ public class JSbridge extends JSBridgeBase {
                 obj.put("account_num", mUsername);
             }
             obj.put("server_id", serverId);
-            obj.put("role_id", mRoleName);
+            obj.put("role_id", roleId);
             obj.put("channel_sort_id", channelSortId);
             obj.put("channel_id", channelID);
             obj.put("phone", Global.userMobile);
             obj.put("package_name", packageName);
             sEbuTokenSecretKey = Global.sEbuTokenSecretKey;
-            if (TextUtils.isEmpty(sEbuTokenSecretKey) || TextUtils.isEmpty(Global.sUniqueAppId) || TextUtils.isEmpty(mRoleName) || TextUtils.isEmpty(serverId)) {
+            if (TextUtils.isEmpty(sEbuTokenSecretKey) || TextUtils.isEmpty(Global.sUniqueAppId) || TextUtils.isEmpty(roleId) || TextUtils.isEmpty(serverId)) {
                 LogUtils.e("EDF", "getQuestionnaireToken 参数为空");
                 return this.returnString("getQuestionnaireToken");
             }
@@ -316,8 +317,8 @@ public class JSbridge extends JSBridgeBase {
     public String getPhotoLibraryStatus() throws JSONException {
         int status = 0;
         if (this.mActivity != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(this.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(this.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     status = 2;
                 } else {
                     status = 3;

@@ -204,10 +204,10 @@ public class PayHelper {
         LogUtils.i("zfmn = " + zfmn + "amountType = " + amountType + "gameZfId = " + gameZfId + "channelZfId = " + channelZfId + "buyProductId = " + buyProductId + "method = " + method + "coupon = " + coupon);
         RequestHttp.getInstance().mediareportInit(context,zfId,zfmn,new GsonCallback<String>() {
             @Override
-            public void onFinish(String e) {
+            public void onFinish(String response) {
                 try {
-                    if (!TextUtils.isEmpty(e)) {
-                        JSONObject json = new JSONObject(e);
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject json = new JSONObject(response);
                         if (json.has("report")) {
                             boolean report = json.optBoolean("report");
                             // optInt yields 0 for a missing or non-numeric "money", so
@@ -221,8 +221,8 @@ public class PayHelper {
                             }
                         }
                     }
-                } catch (JSONException s) {
-                    LogUtils.e(s,"EDF","test log mediaReoprtCheck exception");
+                } catch (JSONException e) {
+                    LogUtils.e(e,"EDF","test log mediaReoprtCheck exception");
                     CommonUtils.recharge(context,zfmn,  amountType, gameZfId,  zfId,  channelZfId,  buyProductId,  method,  coupon);
                 }
             }

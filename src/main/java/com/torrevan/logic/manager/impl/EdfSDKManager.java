@@ -145,8 +145,8 @@ public class EdfSDKManager implements IGameSdk {
     }
 
     @Override
-    public void doPay(Activity activity, PayParams.PreOrderParamBean preOrderParamBean, PayManager.PayCallBackListener clickChangeListener) {
-        PayManager.getInstance().setPayCallBackListener(clickChangeListener);
+    public void doPay(Activity activity, PayParams.PreOrderParamBean preOrderParamBean, PayManager.PayCallBackListener payCallBackListener) {
+        PayManager.getInstance().setPayCallBackListener(payCallBackListener);
         // an order placed from a PC pay code: the cashier's finish reports to the PC (JSbridge.zfFinishNotify)
         Global.PC_QRCODE_STATE_PAY_UUID = preOrderParamBean.getUuid();
         PayHelper.goInitpay(activity, preOrderParamBean);
