@@ -54,8 +54,8 @@ public class ActivationReportTool {
 
     public void createRepotrTask(Handler handler) {
         // True means this is not the first start, so no activation report is sent.
-        boolean isFlag = SharedPreferencesUtils.getBooleanValueFormXML(activity, "EDF_AGREEMENT_FILE", "EDF_FIRST_START_APP");
-        if (isFlag) {
+        boolean isNotFirstStart = SharedPreferencesUtils.getBooleanValueFormXML(activity, "EDF_AGREEMENT_FILE", "EDF_FIRST_START_APP");
+        if (isNotFirstStart) {
             LogUtils.d("ActivationReportTool 不是首次启动，无需上报激活");
             return;
         }

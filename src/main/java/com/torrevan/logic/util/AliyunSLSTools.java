@@ -35,7 +35,7 @@ public class AliyunSLSTools {
     public static String getAliyunSLSToken(Context context, final CountDownLatch countDownLatch) {
         LogUtils.i("EDF", "getAliyunSLSToken start ");
         String url = DebugHelper.getInstance().isDebugOn() ? "https://sdktest.vendor.example" : URLConstant.BASE_URL_HOST;
-        url += "/login/other/slsToken?";
+        url += URLConstant.GET_ALIYUN_SLS_TOKEN;
         url += RequestHttp.getInstance().getUrlParamsFormat();
         request(context,url, new RequestCallBack() {
             @Override
@@ -62,25 +62,25 @@ public class AliyunSLSTools {
         // A null url throws NullPointerException.
         String subType = "unknow";
         switch (url) {
-            case "/login/user/login/visitor?":
+            case URLConstant.TOURIST_LOGIN:
                 subType = "guest";
                 break;
-            case "/login/user/login/customer?":
+            case URLConstant.ACCOUNT_PSD_LOGIN:
                 subType = "account";
                 break;
-            case "/login/user/login/mobile?":
+            case URLConstant.PHONE_VERIFY_CODE_LOGIN:
                 subType = "phone";
                 break;
-            case "/login/user/login/wechat?":
+            case URLConstant.WECHAT_LOGIN:
                 subType = "wechat";
                 break;
-            case "/login/user/login/qq?":
+            case URLConstant.QQ_LOGIN:
                 subType = "qq";
                 break;
-            case "/login/user/login/xjLeague?":
+            case URLConstant.XJ_LEAGUE_LOGIN:
                 subType = "xjlm";
                 break;
-            case "/login/user/login/onekey?":
+            case URLConstant.ONE_KEY_LOGIN:
                 subType = "onekey";
                 break;
             default:
@@ -119,7 +119,7 @@ public class AliyunSLSTools {
                 outputStream.flush();
                 outputStream.close();
                 int code = connection.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     bytes = input2byte(is);
                     break;
@@ -154,13 +154,12 @@ public class AliyunSLSTools {
         while ((rc = inStream.read(buff, 0, 100)) > 0) {
             swapStream.write(buff, 0, rc);
         }
-        byte[] in2b = swapStream.toByteArray();
-        return in2b;
+        return swapStream.toByteArray();
     }
 
-    public static void reportAliSLSLoginClick(Context context, String serverName, int autoLoginFlag) {
+    public static void reportAliSLSLoginClick(Context context, String loginType, int autoLoginFlag) {
         HashMap<String, Object> keyValue = new HashMap<>();
-        keyValue.put("login_type", serverName);
+        keyValue.put("login_type", loginType);
         keyValue.put("auto_login", autoLoginFlag);
         AliSLS.aliYunSls_loginClick(context, keyValue);
     }
@@ -176,19 +175,19 @@ public class AliyunSLSTools {
     public static void reportServerStartByUrlType(Context context, String urlType){
         // Only these seven login paths, which match the cases in getLoginType, and the init path
         // produce a report.
-        if("/login/user/login/onekey?".equals(urlType)
-                || "/login/user/login/customer?".equals(urlType)
-                || "/login/user/login/visitor?".equals(urlType)
-                || "/login/user/login/mobile?".equals(urlType)
-                || "/login/user/login/wechat?".equals(urlType)
-                || "/login/user/login/qq?".equals(urlType)
-                || "/login/user/login/xjLeague?".equals(urlType)){
+        if(URLConstant.ONE_KEY_LOGIN.equals(urlType)
+                || URLConstant.ACCOUNT_PSD_LOGIN.equals(urlType)
+                || URLConstant.TOURIST_LOGIN.equals(urlType)
+                || URLConstant.PHONE_VERIFY_CODE_LOGIN.equals(urlType)
+                || URLConstant.WECHAT_LOGIN.equals(urlType)
+                || URLConstant.QQ_LOGIN.equals(urlType)
+                || URLConstant.XJ_LEAGUE_LOGIN.equals(urlType)){
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("login_type", AliyunSLSTools.getLoginType(urlType));
             // Login starts reported from here are always marked as not automatic.
             hashMap.put("auto_login", 0);
             AliSLS.aliYunSls_loginServerStart(context,hashMap);
-        } else if("/login/user/init?".equals(urlType)){
+        } else if(URLConstant.SDK_INIT.equals(urlType)){
             HashMap<String, Object> hashMap = new HashMap<>();
             AliSLS.aliYunSls_initServerStart(context,hashMap);
         }else {
@@ -209,9 +208,9 @@ public class AliyunSLSTools {
                     // The request body is always the encrypted empty object "{}".
                     byte[] bytes = httpPostByte(context ,url, SE.DO_ENCRYPT("{}"));
                     LogUtils.d("EDF","sls" + " url = " + url);
-                    String Resultstr = SE.DO_DECRYPT(bytes);
+                    String resultStr = SE.DO_DECRYPT(bytes);
                     LogUtils.d("EDF","resultstr received");
-                    JSONObject jsonObject = new JSONObject(Resultstr);
+                    JSONObject jsonObject = new JSONObject(resultStr);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         String data = jsonObject.optString("data");

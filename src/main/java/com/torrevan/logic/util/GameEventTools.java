@@ -7,6 +7,7 @@ import com.torrevan.baselib.https.callback.GsonCallback;
 import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.logic.http.RequestHttp;
+import com.torrevan.logic.http.URLConstant;
 import com.torrevan.logic.login.bean.request.RoleInfoBean;
 
 import java.util.HashMap;
@@ -51,9 +52,9 @@ public class GameEventTools {
             return;
         }
         RoleInfoBean roleInfoBean = new RoleInfoBean(groupId, groupName, roleId, roleName, createRoleTime, roleEvent);
-        String p = new Gson().toJson(roleInfoBean);
+        String body = new Gson().toJson(roleInfoBean);
         // Neither success nor failure is acted on; this report is fire-and-forget.
-        RequestHttp.getInstance().doHttpActionWithPost(activity, "/login/roleInfo/event/report?", p, true, new GsonCallback<ResultBean>() {
+        RequestHttp.getInstance().doHttpActionWithPost(activity, URLConstant.ROLE_INFO_REPORT, body, true, new GsonCallback<ResultBean>() {
             @Override
             public void onFinish(ResultBean result) {
 
