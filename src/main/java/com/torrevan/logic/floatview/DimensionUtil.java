@@ -64,8 +64,8 @@ public class DimensionUtil
         
         DisplayMetrics dm = new DisplayMetrics();
         
-        Display dp = manager.getDefaultDisplay();
-        dp.getMetrics(dm);
+        Display display = manager.getDefaultDisplay();
+        display.getMetrics(dm);
         return dm.density;
     }
     
@@ -79,8 +79,8 @@ public class DimensionUtil
         
         DisplayMetrics dm = new DisplayMetrics();
         
-        Display dp = manager.getDefaultDisplay();
-        dp.getMetrics(dm);
+        Display display = manager.getDefaultDisplay();
+        display.getMetrics(dm);
         // x and y are the squared width and height in inches. The diagonal is the square root of
         // their sum.
         double x = Math.pow((dm.widthPixels + 0.01) / dm.xdpi, 2);

@@ -91,10 +91,9 @@ public class QrCodeConfirmActivity extends Activity implements View.OnClickListe
                     "edf_qrcodescan_login_tips"));
             if (loginType == 1 || loginType == 9) {
                 if (!TextUtils.isEmpty(uName)) {
-                    String account2 = uName;
                     // Masks any 11 consecutive digits to keep the first three and last four, e.g.
                     // "13812345678" becomes "138****5678"; shorter names pass through unchanged.
-                    String targetStr = account2.replaceAll("(\\d{3})\\d{4}(\\d{4})",
+                    String targetStr = uName.replaceAll("(\\d{3})\\d{4}(\\d{4})",
                             "$1" + "****" + "$2");
                     mContentTipsTv.setText(String.format(loginScanTips, targetStr, appName));
                     mUserName = targetStr;
@@ -134,7 +133,7 @@ public class QrCodeConfirmActivity extends Activity implements View.OnClickListe
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // layoutInDisplayCutoutMode only exists from API 28, so older devices keep the plain
         // fullscreen flag.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //兼容刘海屏手机
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
