@@ -63,16 +63,16 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     }
     private void initView(View parent, Context context) {
         try {
-            sendToPhoneNemTv = parent.findViewById(GetResUtils.getId(mContext, "verification_code_phone"));
-            codeTimeTv = parent.findViewById(GetResUtils.getId(mContext, "verification_code_time"));
+            sendToPhoneNemTv = (TextView) parent.findViewById(GetResUtils.getId(mContext, "verification_code_phone"));
+            codeTimeTv = (TextView) parent.findViewById(GetResUtils.getId(mContext, "verification_code_time"));
             codeTimeTv.setOnClickListener(this);
-            mBlankViewTv = parent.findViewById(GetResUtils.getId(mContext,"verification_input_blank_view"));
+            mBlankViewTv = (TextView) parent.findViewById(GetResUtils.getId(mContext,"verification_input_blank_view"));
             if (!TextUtils.isEmpty(phoneNumStr)) {
                 sendToPhoneNemTv.setText(String.format(mContext.getResources().getString(GetResUtils.getStringId(mContext, "login_send_code_phone")), phoneNumStr));
             }
-            passView = parent.findViewById(GetResUtils.getId(mContext,"verification_code_pass_view"));
+            passView = (PassView) parent.findViewById(GetResUtils.getId(mContext,"verification_code_pass_view"));
             setPassView();
-            mNeedHelpTv = parent.findViewById(GetResUtils.getId(mContext,"verification_code_need_help"));
+            mNeedHelpTv = (TextView) parent.findViewById(GetResUtils.getId(mContext,"verification_code_need_help"));
             mNeedHelpTv.setOnClickListener(this);
             if(AssetsUtils.getOpenEdition(mContext)){
                 // 过审版 隐藏 <遇到问题>

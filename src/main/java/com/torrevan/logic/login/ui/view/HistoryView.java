@@ -142,7 +142,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initListView(View parentView) {
-        ListView lv = parentView.findViewById(GetResUtils.getId(mContext, "account_list_lv"));
+        ListView lv = (ListView) parentView.findViewById(GetResUtils.getId(mContext, "account_list_lv"));
         // The adapter holds the same list object as accountList. Removing an entry from either
         // name changes both, so the two sizes always match.
         mAccountsAdapter = new AccountsAdapter(accountList);
@@ -169,19 +169,19 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initView(View view, Context context) {
-        mLoginBtn = view.findViewById(GetResUtils.getId(context, "login_account_login_btn"));
-        mOtherLoginTv = view.findViewById(GetResUtils.getId(context, "account_other_login"));
+        mLoginBtn = (Button) view.findViewById(GetResUtils.getId(context, "login_account_login_btn"));
+        mOtherLoginTv = (TextView) view.findViewById(GetResUtils.getId(context, "account_other_login"));
         mLoginBtn.setOnClickListener(this);
         mOtherLoginTv.setOnClickListener(this);
         itemLayout = view.findViewById(GetResUtils.getId(context, "login_account_list_commonly_used"));
         itemLayout.setOnClickListener(this);
 
-        mAccountName = view.findViewById(GetResUtils.getId(context, "login_account_name_tv"));
-        mAccountLoginTime = view.findViewById(GetResUtils.getId(context, "login_account_lasttime_tv"));
-        mLoginTypeIcon = view.findViewById(GetResUtils.getId(context, "login_type_logo_img"));
-        mCurrentAccountImg = view.findViewById(GetResUtils.getId(context, "login_account_commonly_used_tv"));
-        mLoginExpandImg = view.findViewById(GetResUtils.getId(context, "login_account_list_expand"));
-        mDeleteImg = view.findViewById(GetResUtils.getId(context, "login_account_list_delete"));
+        mAccountName = (TextView) view.findViewById(GetResUtils.getId(context, "login_account_name_tv"));
+        mAccountLoginTime = (TextView) view.findViewById(GetResUtils.getId(context, "login_account_lasttime_tv"));
+        mLoginTypeIcon = (ImageView) view.findViewById(GetResUtils.getId(context, "login_type_logo_img"));
+        mCurrentAccountImg = (ImageView) view.findViewById(GetResUtils.getId(context, "login_account_commonly_used_tv"));
+        mLoginExpandImg = (ImageView) view.findViewById(GetResUtils.getId(context, "login_account_list_expand"));
+        mDeleteImg = (ImageView) view.findViewById(GetResUtils.getId(context, "login_account_list_delete"));
     }
 
     private void setAccountItemData(AccountViewHolder holder, DBHelper.SdkAccount account, boolean isShowDelete) {
@@ -606,12 +606,12 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT > 21) {
                     view.setElevation(0);
                 }
-                mViewHolder.accountName = view.findViewById(GetResUtils.getId(mContext, "login_account_name_tv"));
-                mViewHolder.accountLoginTime = view.findViewById(GetResUtils.getId(mContext, "login_account_lasttime_tv"));
-                mViewHolder.loginTypeIcon = view.findViewById(GetResUtils.getId(mContext, "login_type_logo_img"));
-                mViewHolder.currentAccountImg = view.findViewById(GetResUtils.getId(mContext, "login_account_commonly_used_tv"));
-                mViewHolder.expandImg = view.findViewById(GetResUtils.getId(mContext, "login_account_list_expand"));
-                mViewHolder.deleteImg = view.findViewById(GetResUtils.getId(mContext, "login_account_list_delete"));
+                mViewHolder.accountName = (TextView) view.findViewById(GetResUtils.getId(mContext, "login_account_name_tv"));
+                mViewHolder.accountLoginTime = (TextView) view.findViewById(GetResUtils.getId(mContext, "login_account_lasttime_tv"));
+                mViewHolder.loginTypeIcon = (ImageView) view.findViewById(GetResUtils.getId(mContext, "login_type_logo_img"));
+                mViewHolder.currentAccountImg = (ImageView) view.findViewById(GetResUtils.getId(mContext, "login_account_commonly_used_tv"));
+                mViewHolder.expandImg = (ImageView) view.findViewById(GetResUtils.getId(mContext, "login_account_list_expand"));
+                mViewHolder.deleteImg = (ImageView) view.findViewById(GetResUtils.getId(mContext, "login_account_list_delete"));
                 view.setTag(mViewHolder);
             } else {
                 view = convertView;

@@ -81,11 +81,11 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
         // One try covers every lookup and listener. A failure part way through, such as a field
         // with no hint, leaves the remaining views without listeners.
         try {
-            et_name = view.findViewById(GetResUtils.getId(context, "account_psd_input"));
+            et_name = (EditText) view.findViewById(GetResUtils.getId(context, "account_psd_input"));
             if (!TextUtils.isEmpty(mAccountName)) {
                 et_name.setText(mAccountName);
             }
-            et_psd = view.findViewById(GetResUtils.getId(context, "account_input_psd"));
+            et_psd = (EditText) view.findViewById(GetResUtils.getId(context, "account_input_psd"));
             LoginUtils.setEtHintSize(et_name, et_name.getHint().toString());
             LoginUtils.setEtHintSize(et_psd, et_psd.getHint().toString());
 

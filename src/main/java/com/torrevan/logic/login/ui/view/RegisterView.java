@@ -124,19 +124,19 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        etAccount = view.findViewById(GetResUtils.getId(context, "sign_up_account_input"));
-        etPsd = view.findViewById(GetResUtils.getId(context, "sign_up_password_input"));
-        etConfirmPsd = view.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_input"));
+        etAccount = (EditText) view.findViewById(GetResUtils.getId(context, "sign_up_account_input"));
+        etPsd = (EditText) view.findViewById(GetResUtils.getId(context, "sign_up_password_input"));
+        etConfirmPsd = (EditText) view.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_input"));
 
         LoginUtils.setEtHintSize(etAccount, etAccount.getHint().toString());
         LoginUtils.setEtHintSize(etPsd, etPsd.getHint().toString());
         LoginUtils.setEtHintSize(etConfirmPsd, etConfirmPsd.getHint().toString());
 
-        btnSubmit = view.findViewById(GetResUtils.getId(context, "sign_up_confirm"));
+        btnSubmit = (Button) view.findViewById(GetResUtils.getId(context, "sign_up_confirm"));
         btnSubmit.setOnClickListener(this);
 
-        mPsdSetVisibleIv = view.findViewById(GetResUtils.getId(context, "sign_up_psd_invisible"));
-        mConfirmPsdSetVisibleIv = view.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_invisible"));
+        mPsdSetVisibleIv = (ImageView) view.findViewById(GetResUtils.getId(context, "sign_up_psd_invisible"));
+        mConfirmPsdSetVisibleIv = (ImageView) view.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_invisible"));
         mPsdSetVisibleIv.setOnClickListener(this);
         mConfirmPsdSetVisibleIv.setOnClickListener(this);
 
