@@ -66,7 +66,7 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
     private String mLoadUrlStr;
     private boolean isServicePage;
     private WebChromeClient.FileChooserParams mFileChooserParams;
-    private boolean isNavigationBarShow;
+    private boolean isWebUtilsBarHidden;
     private String mStartLoadUrl;
 
     private ValueCallback<Uri> mUploadCallbackBelow;
@@ -183,7 +183,7 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
                         || errorCode == ERROR_TIMEOUT // = -8;
                 ) {
                     view.loadUrl("about:blank");// 避免出现默认的错误界面
-                    if (isNavigationBarShow) {
+                    if (isWebUtilsBarHidden) {
                         view.loadUrl("file:///android_asset/local_edf/index2.html");
                     } else {
                         view.loadUrl("file:///android_asset/local_edf/index.html");
@@ -486,10 +486,10 @@ public class BuoyWebActivity extends BaseActivity implements View.OnClickListene
         }
         if (1 == webViewPositionBean.getWebUtilsBarVisible()) {
             mWebUtilsBarLl.setVisibility(View.VISIBLE);
-            isNavigationBarShow = false;
+            isWebUtilsBarHidden = false;
         } else {
             mWebUtilsBarLl.setVisibility(View.GONE);
-            isNavigationBarShow = true;
+            isWebUtilsBarHidden = true;
         }
         RelativeLayout.LayoutParams webUtilsParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
